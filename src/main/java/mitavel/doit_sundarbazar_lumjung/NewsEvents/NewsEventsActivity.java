@@ -1,0 +1,17 @@
+package mitavel.doit_sundarbazar_lumjung.NewsEvents;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import mitavel.doit_sundarbazar_lumjung.Helper.TabsActivity;
+import mitavel.doit_sundarbazar_lumjung.NewsEvents.News.NewsActivity;
+import mitavel.doit_sundarbazar_lumjung.R;
+
+public class NewsEventsActivity extends TabsActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showTabs(new Fragment[]{new NewsActivity()}, R.string.news);
+    }
+}

@@ -1,0 +1,4 @@
+package mitavel.doit_sundarbazar_lumjung.Suggestions_Problems.Problem;
+
+public class ProblemModel {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Google Maps Android API (Play services), which cannot run here: only the members
+// that the app calls, keeping what is put on the map so that a run can read it. It draws no map.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdate {
+    final LatLng target;
+    final float zoom;
+
+    CameraUpdate(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

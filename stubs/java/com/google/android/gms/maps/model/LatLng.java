@@ -1,0 +1,13 @@
+// Stand-in for the Google Maps Android API (Play services), which cannot run here: only the members
+// that the app calls, keeping what is put on the map so that a run can read it. It draws no map.
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
