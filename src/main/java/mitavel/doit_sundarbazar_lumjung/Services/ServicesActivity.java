@@ -102,7 +102,7 @@ public class ServicesActivity extends AppCompatActivity
                         if (response.body().size() > 0)
                         {
                             Gson gson = new Gson();
-                            String json = gson.toJson(response);
+                            String json = gson.toJson(response.body());
                             Log.d("Bacde", json);
 
                             mProgressDialog.dismiss();

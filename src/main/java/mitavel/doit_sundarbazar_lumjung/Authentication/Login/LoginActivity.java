@@ -77,8 +77,7 @@ public class LoginActivity extends AppCompatActivity {
 
         suggestionDetails = getIntent().getStringExtra("suggestion_details");
         problemDetails = getIntent().getStringExtra("problem_details");
-        // Null when the starting intent has no module_id, and then login success and back
-        // navigation throw.
+        // Every screen that opens login names the form to return to: "1" problem, "2" suggestion.
         module_id = getIntent().getStringExtra("module_id");
 
         Log.d("rty2", new Gson().toJson(suggestionDetails));

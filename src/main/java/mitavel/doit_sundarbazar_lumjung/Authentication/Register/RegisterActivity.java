@@ -61,8 +61,7 @@ public class RegisterActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        // Any of these extras may be null when the launching intent omits them; activity_id in
-        // particular is dereferenced in onBackPressed without a null check.
+        // Every screen that opens register names itself in activity_id, which onBackPressed reads.
         module_id = getIntent().getStringExtra("module_id");
         activity_id = getIntent().getStringExtra("activity_id");
         suggestionDetails =getIntent().getStringExtra("suggestion_details");
@@ -200,8 +199,7 @@ public class RegisterActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back navigation depends on who launched the screen: "1" suggestions, "2" problem report,
-        // "3" login. Any other value leaves the back press with no effect, and a null activity_id
-        // throws.
+        // "3" login.
         if (activity_id.equals("1")) {
             Intent intent = new Intent(RegisterActivity.this, SuggestionsActivity.class);
             intent.putExtra("module_id",module_id);

@@ -136,7 +136,7 @@ public class WardAdapter extends RecyclerView.Adapter<WardAdapter.ViewHolder> {
                     progressDialog.setCancelable(true);
                     progressDialog.show();
 
-                    Log.d("fskdsd00", new Gson().toJson(response));
+                    Log.d("fskdsd00", new Gson().toJson(response.body()));
                     try {
 
                         // Non-200 responses and exceptions leave this dialog showing; only the

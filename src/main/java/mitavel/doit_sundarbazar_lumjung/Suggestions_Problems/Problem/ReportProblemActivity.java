@@ -158,8 +158,12 @@ public class ReportProblemActivity extends AppCompatActivity {
         }
         mLoginBtn.setOnClickListener((view) -> {
             Intent loginIntent = new Intent(ReportProblemActivity.this, LoginActivity.class);
+            loginIntent.putExtra("module_id", "1");
+            loginIntent.putExtra("problem_details", mDetailsEditText.getText().toString());
             startActivity(loginIntent);
         });
+        loginBtn.setOnClickListener((view) -> displayNoteDialog());
+        registerBtn.setOnClickListener((view) -> displayNoteDialog());
 
 
         // Submit stops silently without READ_PHONE_STATE; the order is permission, non-empty
@@ -539,6 +543,7 @@ public class ReportProblemActivity extends AppCompatActivity {
             alertDialog.dismiss();
             Intent RegisterIntent = new Intent(ReportProblemActivity.this, RegisterActivity.class);
             RegisterIntent.putExtra("module_id", "1");
+            RegisterIntent.putExtra("activity_id", "2");
             RegisterIntent.putExtra("problem_details", mDetailsEditText.getText().toString());
             startActivity(RegisterIntent);
             finish();

@@ -32,7 +32,9 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 
+import mitavel.doit_sundarbazar_lumjung.Authentication.Login.LoginActivity;
 import mitavel.doit_sundarbazar_lumjung.Authentication.Login.SubmitRequest;
+import mitavel.doit_sundarbazar_lumjung.Authentication.Register.RegisterActivity;
 import mitavel.doit_sundarbazar_lumjung.Helper.SetPermission;
 import mitavel.doit_sundarbazar_lumjung.OtherActivities.MainActivity;
 import mitavel.doit_sundarbazar_lumjung.R;
@@ -103,7 +105,24 @@ public class SuggestionsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        this.getSharedPreferences("token", Context.MODE_PRIVATE);
+        mToken = this.getSharedPreferences("token", Context.MODE_PRIVATE).getString("login_token", "NULL_TOKEN");
+
+        loginBtn.setOnClickListener((view) -> {
+            Intent loginIntent = new Intent(SuggestionsActivity.this, LoginActivity.class);
+            loginIntent.putExtra("module_id", "2");
+            loginIntent.putExtra("suggestion_details", mSuggestionDetailsEdittext.getText().toString());
+            startActivity(loginIntent);
+            finish();
+        });
+
+        registerBtn.setOnClickListener((view) -> {
+            Intent registerIntent = new Intent(SuggestionsActivity.this, RegisterActivity.class);
+            registerIntent.putExtra("module_id", "2");
+            registerIntent.putExtra("activity_id", "1");
+            registerIntent.putExtra("suggestion_details", mSuggestionDetailsEdittext.getText().toString());
+            startActivity(registerIntent);
+            finish();
+        });
 
         //handles the submit suggestions button click
         mSubmitSuggestionBtn.setOnClickListener((view) -> {
@@ -183,8 +202,6 @@ public class SuggestionsActivity extends AppCompatActivity {
                 )
         );
 
-        // mToken is never assigned in this class, so the request is sent with a null token unless
-        // it is set elsewhere before this point.
         WebClient.getWebClient().postSuggestions(mToken, submitRequest).enqueue(new Callback<PostSuggestionsModel>() {
 
             @Override
