@@ -7,10 +7,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 
 import mitavel.doit_sundarbazar_lumjung.OtherActivities.MainActivity;
 import mitavel.doit_sundarbazar_lumjung.RetroFitHelper.WebClient;
@@ -30,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start (README): launches MainActivity against the site named by -Dsite, taps the tile
  * (1-9) or menu entry (faq, contact) named by -Dtap if any, then writes the texts the screen
- * shows to target/start.txt and a picture of it to target/start.png.
+ * shows (and the markers on its map) to target/start.txt and a picture of it to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +67,15 @@ public class StartApp {
         try (PrintStream out = new PrintStream(new FileOutputStream("target/start.txt"), true, "UTF-8")) {
             out.println("Screen: " + activity.getClass().getSimpleName() + " - " + activity.getTitle());
             printTexts(root, out);
+            Fragment map = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.map);
+            if (map != null) {
+                ((SupportMapFragment) map).getMapAsync(googleMap -> {
+                    for (Marker marker : googleMap.getMarkers()) {
+                        out.println("Marker: " + marker.getTitle() + " at " + marker.getPosition().latitude + ", " + marker.getPosition().longitude);
+                    }
+                });
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             if (ShadowToast.getTextOfLatestToast() != null) {
                 out.println("Toast: " + ShadowToast.getTextOfLatestToast());
             }
