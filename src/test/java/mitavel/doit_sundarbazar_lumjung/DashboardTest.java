@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -20,6 +21,10 @@ import mitavel.doit_sundarbazar_lumjung.OtherActivities.MainActivity;
 import mitavel.doit_sundarbazar_lumjung.Services.ServicesActivity;
 import mitavel.doit_sundarbazar_lumjung.Suggestions_Problems.Problem.ReportProblemActivity;
 import mitavel.doit_sundarbazar_lumjung.Suggestions_Problems.Suggestions.SuggestionsActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,6 +48,19 @@ public class DashboardTest extends SiteTest {
             Intent started = shadowOf(main).getNextStartedActivity();
             assertEquals(SCREENS[tile].getName(), started.getComponent().getClassName());
             assertTrue(main.isFinishing());
+        }
+    }
+
+    @Test
+    public void backFromEachScreenReturnsToTheDashboard() {
+        List<Class<?>> screens = new ArrayList<>(Arrays.asList(SCREENS));
+        screens.add(FAQActivity.class);
+        screens.add(ContactUsActivity.class);
+        for (Class<?> screen : screens) {
+            Activity activity = launch(screen.asSubclass(Activity.class));
+            activity.onBackPressed();
+            assertEquals(MainActivity.class.getName(), started(activity));
+            assertTrue(activity.isFinishing());
         }
     }
 
