@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): unpacks the AARs that Maven copied into target/aar and
-# target/test-aar (their classes into target/classes and target/test-classes), compiles src/main/res
+# target/test-aar (their classes into target/classes and target/test-aar-classes), compiles src/main/res
 # and the AARs' res with Debian's aapt into R classes and a resource apk, and writes the
 # test_config.properties through which Robolectric finds them.
 set -euo pipefail
@@ -21,7 +21,7 @@ unpack() { # unpack AAR_DIR CLASSES_DIR
     done
 }
 unpack "$T/aar" "$T/classes"
-unpack "$T/test-aar" "$T/test-classes"
+unpack "$T/test-aar" "$T/test-aar-classes"
 
 res=() packages=()
 for aar in "$T"/aar/*.aar; do
