@@ -7,10 +7,10 @@ import mitavel.doit_sundarbazar_lumjung.AboutMunicipality.GIS_Shrot.GIS_Shrot_Ac
 import mitavel.doit_sundarbazar_lumjung.AboutMunicipality.Introduction.IntroductionActivity;
 import mitavel.doit_sundarbazar_lumjung.AboutMunicipality.Representatives.RepresentativesActivity;
 import mitavel.doit_sundarbazar_lumjung.AboutMunicipality.Staff.StaffActivity;
-import mitavel.doit_sundarbazar_lumjung.Helper.TabsActivity;
+import mitavel.doit_sundarbazar_lumjung.Helper.DashboardScreenActivity;
 import mitavel.doit_sundarbazar_lumjung.R;
 
-public class MunicipalityActivity extends TabsActivity {
+public class MunicipalityActivity extends DashboardScreenActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

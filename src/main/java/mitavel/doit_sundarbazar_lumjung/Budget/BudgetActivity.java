@@ -5,10 +5,10 @@ import android.support.v4.app.Fragment;
 
 import mitavel.doit_sundarbazar_lumjung.Budget.BudgetKaryakram.KaryakramActivity;
 import mitavel.doit_sundarbazar_lumjung.Budget.PlanPariyojana.PariyojanaActivity;
-import mitavel.doit_sundarbazar_lumjung.Helper.TabsActivity;
+import mitavel.doit_sundarbazar_lumjung.Helper.DashboardScreenActivity;
 import mitavel.doit_sundarbazar_lumjung.R;
 
-public class BudgetActivity extends TabsActivity {
+public class BudgetActivity extends DashboardScreenActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -2,13 +2,9 @@ package mitavel.doit_sundarbazar_lumjung.EmergencyDetails;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
-import android.view.MenuItem;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -16,7 +12,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import mitavel.doit_sundarbazar_lumjung.OtherActivities.MainActivity;
+import mitavel.doit_sundarbazar_lumjung.Helper.DashboardScreenActivity;
 import mitavel.doit_sundarbazar_lumjung.R;
 import mitavel.doit_sundarbazar_lumjung.RetroFitHelper.WebClient;
 
@@ -29,7 +25,7 @@ import retrofit2.Response;
 /**
  * Lists the emergency numbers; a tap opens the dialer with the number.
  */
-public class EmergencyDetailsActivity extends AppCompatActivity {
+public class EmergencyDetailsActivity extends DashboardScreenActivity {
 
     @BindView(R.id.activity_emergency_details_listview)
     ListView listView;
@@ -43,11 +39,7 @@ public class EmergencyDetailsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_emergency_details);
         ButterKnife.bind(this);
 
-        Toolbar toolbar = findViewById(R.id.activity_emergency_details_toolbar);
-        toolbar.setTitleTextColor(Color.WHITE);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeButtonEnabled(true);
+        setToolbar(R.id.activity_emergency_details_toolbar);
 
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setMessage(getResources().getString(R.string.please_wait));
@@ -93,20 +85,5 @@ public class EmergencyDetailsActivity extends AppCompatActivity {
                 Toast.makeText(EmergencyDetailsActivity.this, "No Data Available", Toast.LENGTH_SHORT).show();
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onBackPressed() {
-        startActivity(new Intent(this, MainActivity.class));
-        finish();
     }
 }

@@ -1,12 +1,7 @@
 package mitavel.doit_sundarbazar_lumjung.Map.ImportantLocations;
 
-import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -23,7 +18,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import mitavel.doit_sundarbazar_lumjung.OtherActivities.MainActivity;
+import mitavel.doit_sundarbazar_lumjung.Helper.DashboardScreenActivity;
 import mitavel.doit_sundarbazar_lumjung.R;
 import mitavel.doit_sundarbazar_lumjung.RetroFitHelper.WebClient;
 
@@ -36,7 +31,7 @@ import retrofit2.Response;
 /**
  * The place categories in a spinner; the chosen category's places stand on the map as markers.
  */
-public class ImportantLocationsActivity extends AppCompatActivity implements OnMapReadyCallback {
+public class ImportantLocationsActivity extends DashboardScreenActivity implements OnMapReadyCallback {
 
     @BindView(R.id.activity_important_locations_spinner)
     Spinner categorySpinner;
@@ -50,11 +45,7 @@ public class ImportantLocationsActivity extends AppCompatActivity implements OnM
         setContentView(R.layout.activity_important_locations);
         ButterKnife.bind(this);
 
-        Toolbar toolbar = findViewById(R.id.activity_important_locations_toolbar);
-        toolbar.setTitleTextColor(Color.WHITE);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeButtonEnabled(true);
+        setToolbar(R.id.activity_important_locations_toolbar);
 
         categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -138,20 +129,5 @@ public class ImportantLocationsActivity extends AppCompatActivity implements OnM
                 Toast.makeText(ImportantLocationsActivity.this, "No Data Available", Toast.LENGTH_SHORT).show();
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onBackPressed() {
-        startActivity(new Intent(this, MainActivity.class));
-        finish();
     }
 }

@@ -1,21 +1,16 @@
 package mitavel.doit_sundarbazar_lumjung.Offices.Ward;
 
 import android.app.ProgressDialog;
-import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
-import android.view.MenuItem;
 import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import mitavel.doit_sundarbazar_lumjung.OtherActivities.MainActivity;
+import mitavel.doit_sundarbazar_lumjung.Helper.DashboardScreenActivity;
 import mitavel.doit_sundarbazar_lumjung.R;
 import mitavel.doit_sundarbazar_lumjung.RetroFitHelper.WebClient;
 
@@ -28,7 +23,7 @@ import retrofit2.Response;
 /**
  * Lists the wards; each row expands to its description, documents and officials.
  */
-public class WardActivity extends AppCompatActivity {
+public class WardActivity extends DashboardScreenActivity {
 
     @BindView(R.id.activity_ward_recyclerview)
     RecyclerView recyclerView;
@@ -43,11 +38,7 @@ public class WardActivity extends AppCompatActivity {
         setContentView(R.layout.activity_ward);
         ButterKnife.bind(this);
 
-        Toolbar toolbar = findViewById(R.id.activity_ward_toolbar);
-        toolbar.setTitleTextColor(Color.WHITE);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeButtonEnabled(true);
+        setToolbar(R.id.activity_ward_toolbar);
 
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setMessage(getResources().getString(R.string.please_wait));
@@ -86,20 +77,5 @@ public class WardActivity extends AppCompatActivity {
                 Toast.makeText(WardActivity.this, "No Data Available", Toast.LENGTH_SHORT).show();
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onBackPressed() {
-        startActivity(new Intent(this, MainActivity.class));
-        finish();
     }
 }

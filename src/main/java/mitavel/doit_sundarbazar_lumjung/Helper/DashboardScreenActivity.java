@@ -14,17 +14,25 @@ import mitavel.doit_sundarbazar_lumjung.OtherActivities.MainActivity;
 import mitavel.doit_sundarbazar_lumjung.R;
 
 /**
- * A screen of tabs under its toolbar, one fragment a tab. Back returns to the dashboard.
+ * A screen that the dashboard opens: its toolbar has an up button, and back returns to the
+ * dashboard.
  */
-public abstract class TabsActivity extends AppCompatActivity {
+public abstract class DashboardScreenActivity extends AppCompatActivity {
 
-    protected void showTabs(Fragment[] fragments, int... titles) {
-        setContentView(R.layout.activity_tabs);
-        Toolbar toolbar = findViewById(R.id.activity_tabs_toolbar);
+    protected void setToolbar(int toolbarId) {
+        Toolbar toolbar = findViewById(toolbarId);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
+    }
+
+    /**
+     * Shows the fragments as tabs under the toolbar, each with its title.
+     */
+    protected void showTabs(Fragment[] fragments, int... titles) {
+        setContentView(R.layout.activity_tabs);
+        setToolbar(R.id.activity_tabs_toolbar);
 
         ViewPager viewPager = findViewById(R.id.activity_tabs_viewpager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
