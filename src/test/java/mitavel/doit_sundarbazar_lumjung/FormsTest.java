@@ -144,6 +144,7 @@ public class FormsTest extends SiteTest {
         type(screen, R.id.activity_report_problem_details_edit_text, "विवरण");
         screen.findViewById(R.id.activity_report_problem_submit_button).performClick();
         assertEquals("कृपया छान्नुहोस्", toast());
+        waitFor(() -> server.getRequestCount() >= 2);
         settle();
         assertEquals(2, server.getRequestCount()); // the types and the wards, no submission
     }
