@@ -5,15 +5,14 @@ package com.google.android.gms.maps.model;
 public final class Marker {
     private final LatLng position;
     private final String title;
-    private boolean infoWindowShown;
 
     public Marker(LatLng position, String title) {
         this.position = position;
         this.title = title;
     }
 
+    /** No window is drawn here. */
     public void showInfoWindow() {
-        infoWindowShown = true;
     }
 
     public LatLng getPosition() {
@@ -22,9 +21,5 @@ public final class Marker {
 
     public String getTitle() {
         return title;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 }
