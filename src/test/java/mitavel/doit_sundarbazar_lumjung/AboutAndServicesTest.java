@@ -3,17 +3,15 @@ package mitavel.doit_sundarbazar_lumjung;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 
 import mitavel.doit_sundarbazar_lumjung.AboutMunicipality.MunicipalityActivity;
-import mitavel.doit_sundarbazar_lumjung.OfflineDatabase.DbOpenHelper;
 import mitavel.doit_sundarbazar_lumjung.Services.ServicesActivity;
 
 import org.junit.Test;
@@ -59,33 +57,36 @@ public class AboutAndServicesTest extends SiteTest {
     }
 
     @Test
-    public void withoutNetworkAboutAndServicesReadTheLocalDatabase() {
+    public void withoutNetworkAboutAndServicesShowWhatTheyLastFetched() {
+        answer("/introduction-api", "[{\"title\":\"नगरपालिकाको परिचय\",\"body\":\"<p>दस वडा</p>\"}]");
+        answer("/elected-officials-api", """
+                [{"title":"राम गुरुङ","designation":"नगर प्रमुख","phone":"9856000001"},
+                 {"title":"गीता थापा","designation":"उपप्रमुख","phone":"9856000002"}]""");
+        answer("/staff-api", "[{\"title_staff\":\"हरि अधिकारी\",\"section_staff\":\"प्रशासन शाखा\",\"photo_staff\":\"\"}]");
+        answer("/services-api", "[{\"title\":\"घर नक्सा पास\",\"body\":\"<p>निवेदन</p>\"}]");
+        MunicipalityActivity online = launch(MunicipalityActivity.class);
+        waitFor(() -> server.getRequestCount() == 2);
+        ((ViewPager) online.findViewById(R.id.activity_tabs_viewpager)).setCurrentItem(2, false);
+        waitFor(() -> server.getRequestCount() == 4);
+        launch(ServicesActivity.class);
+        waitFor(() -> server.getRequestCount() == 5);
+        settle();
+
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        SQLiteDatabase db = new DbOpenHelper(context).getWritableDatabase();
-        insert(db, "introduction", "title", "परिचय (सुरक्षित)", "body", "<p>विवरण</p>");
-        insert(db, "representatives", "title", "गीता थापा", "designation", "उपप्रमुख", "phone", "9856000002");
-        insert(db, "staff", "title_staff", "हरि अधिकारी", "section_staff", "प्रशासन शाखा", "photo_staff", "");
-        insert(db, "services", "title", "घर नक्सा पास", "body", "<p>निवेदन</p>");
-
         MunicipalityActivity about = launch(MunicipalityActivity.class);
-        waitFor(() -> text(about.getWindow().getDecorView(), R.id.title).equals("परिचय (सुरक्षित)"));
-        assertEquals("उपप्रमुख", text(row(about.findViewById(R.id.activity_representatives_recyclerview), 0), R.id.textview_designation));
-        ((ViewPager) about.findViewById(R.id.activity_tabs_viewpager)).setCurrentItem(2);
+        View page = about.getWindow().getDecorView();
+        assertEquals("नगरपालिकाको परिचय", text(page, R.id.title));
+        assertEquals("<p>दस वडा</p>", shadowOf((WebView) page.findViewById(R.id.details)).getLastLoadDataWithBaseURL().data);
+        ViewPager tabs = about.findViewById(R.id.activity_tabs_viewpager);
+        tabs.setCurrentItem(3, false);
         assertEquals("हरि अधिकारी", text(row(about.findViewById(R.id.activity_staff_recyclerview), 0), R.id.staff_textview_name));
+        tabs.setCurrentItem(1, false);
+        RecyclerView representatives = about.findViewById(R.id.activity_representatives_recyclerview);
+        assertEquals(2, representatives.getAdapter().getItemCount());
+        assertEquals("उपप्रमुख", text(row(representatives, 1), R.id.textview_designation));
 
         ServicesActivity services = launch(ServicesActivity.class);
         assertEquals("घर नक्सा पास", text(row(services.findViewById(R.id.activity_other_services_recyclerview), 0), R.id.item_services_title));
-        waitFor(() -> server.getRequestCount() >= 1);
-        settle();
-        assertEquals(1, server.getRequestCount()); // only the GIS tab, which has no offline copy
-    }
-
-    private static void insert(SQLiteDatabase db, String table, String... columnsAndValues) {
-        ContentValues row = new ContentValues();
-        for (int i = 0; i < columnsAndValues.length; i += 2) {
-            row.put(columnsAndValues[i], columnsAndValues[i + 1]);
-        }
-        db.insert(table, null, row);
     }
 }

@@ -25,7 +25,8 @@ public class FaqAndFailuresTest extends SiteTest {
     public void faqQuestionTogglesItsAnswerAndPullingReloads() {
         answer("/faq-api", """
                 [{"title":"जन्म दर्ता कहाँ गर्ने?","body":"<p>वडा कार्यालयमा</p>","document":"","image":""},
-                 {"title":"नक्सा पास?","body":"<p>प्राविधिक शाखामा</p>","document":"<a href=\\"http://127.0.0.1:1/n.pdf\\">n.pdf</a>","image":""}]""");
+                 {"title":"नक्सा पास?","body":"<p>प्राविधिक शाखामा</p>","document":"<a href=\\"http://127.0.0.1:1/n.pdf\\">n.pdf</a>",
+                  "image":"<img src=\\"http://127.0.0.1:1/n.png\\" />"}]""");
         FAQActivity screen = launch(FAQActivity.class);
         RecyclerView list = screen.findViewById(R.id.activity_faq_recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -38,6 +39,8 @@ public class FaqAndFailuresTest extends SiteTest {
         question.findViewById(R.id.item_faq_question).performClick();
         assertEquals(View.GONE, answer.getVisibility());
         assertEquals("n.pdf", text(row(list, 1), R.id.faq_pdf_description));
+        assertEquals(View.GONE, question.findViewById(R.id.linearlayout_faq_image).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.linearlayout_faq_image).getVisibility());
 
         SwipeRefreshLayout swipe = screen.findViewById(R.id.sw_refresh_faq);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();

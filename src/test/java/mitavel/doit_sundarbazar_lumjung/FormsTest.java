@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
@@ -63,10 +64,12 @@ public class FormsTest extends SiteTest {
     public void suggestionPostsTheWebformWithTheStoredToken() throws Exception {
         tokenPreferences().edit().putString("login_token", "token-of-sita").commit();
         SuggestionsActivity screen = launch(SuggestionsActivity.class);
+        assertEquals(View.GONE, screen.findViewById(R.id.activity_suggestions_note).getVisibility());
         type(screen, R.id.et_suggestion_username, "सीता");
         ((Spinner) screen.findViewById(R.id.activity_suggestions_spinner)).setSelection(2);
         type(screen, R.id.activity_suggestion_details_edit_text, "सडक बत्ती चाहियो");
         screen.findViewById(R.id.activity_suggestion_box_details_submit_button).performClick();
+        assertEquals("", ((EditText) screen.findViewById(R.id.activity_suggestion_details_edit_text)).getText().toString());
 
         RecordedRequest post = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("token-of-sita", post.getHeader("X-CSRF-Token"));
@@ -96,6 +99,7 @@ public class FormsTest extends SiteTest {
     @Test
     public void suggestionNoteOpensLoginAndRegisterWithTheDraft() {
         SuggestionsActivity screen = launch(SuggestionsActivity.class);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.activity_suggestions_note).getVisibility());
         type(screen, R.id.activity_suggestion_details_edit_text, "मेरो सुझाव");
         screen.findViewById(R.id.activity_suggestions_login).performClick();
         Intent login = shadowOf(screen).getNextStartedActivity();

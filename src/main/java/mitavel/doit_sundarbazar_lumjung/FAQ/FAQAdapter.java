@@ -80,6 +80,11 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder> {
                 .placeholder(R.drawable.ic_news)
                 .error(R.drawable.ic_news);
         Glide.with(mContext).load(parseNewsImageURL(position)).apply(options).into(holder.imageView);
+        if (faqModel.getImage().equals("")) {
+            holder.LinearimageView.setVisibility(View.GONE);
+        } else {
+            holder.LinearimageView.setVisibility(View.VISIBLE);
+        }
         holder.faqQuestion.setOnClickListener(view -> {
 
             // Toggling only looks at the answer and the image. The answer starts in whatever state
@@ -205,9 +210,6 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder> {
     }
 
 
-    /**
-     * LinearimageView is bound but never used by the adapter.
-     */
     public class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.item_faq_question)
         TextView faqQuestion;

@@ -1,11 +1,13 @@
 package mitavel.doit_sundarbazar_lumjung.OfflineDatabase;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import mitavel.doit_sundarbazar_lumjung.AboutMunicipality.Introduction.IntroductionModel;
@@ -14,6 +16,8 @@ import mitavel.doit_sundarbazar_lumjung.AboutMunicipality.Staff.StaffModel;
 import mitavel.doit_sundarbazar_lumjung.Services.ServicesModel;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The local copy of the screens that work offline. Each table's columns carry the JSON keys of
@@ -54,6 +58,26 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 
     public ArrayList<ServicesModel> getAllServiceModel() {
         return readTable("services", ServicesModel.class);
+    }
+
+    /** Replaces a table's rows with the list a screen has just fetched, one row per model. */
+    public void replaceRows(String table, List<?> models) {
+        SQLiteDatabase db = getWritableDatabase();
+        Gson gson = new Gson();
+        db.beginTransaction();
+        try {
+            db.delete(table, null, null);
+            for (Object model : models) {
+                ContentValues row = new ContentValues();
+                for (Map.Entry<String, JsonElement> field : gson.toJsonTree(model).getAsJsonObject().entrySet()) {
+                    row.put(field.getKey(), field.getValue().getAsString());
+                }
+                db.insert(table, null, row);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     private <T> ArrayList<T> readTable(String table, Class<T> model) {

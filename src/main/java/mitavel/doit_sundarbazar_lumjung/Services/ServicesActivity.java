@@ -107,6 +107,7 @@ public class ServicesActivity extends AppCompatActivity
 
                             mProgressDialog.dismiss();
                             servicesModelArrayList = response.body();
+                            dbOpenHelper.replaceRows("services", servicesModelArrayList);
 
                             for (int i=0; i< servicesModelArrayList.size(); i++)
                             {

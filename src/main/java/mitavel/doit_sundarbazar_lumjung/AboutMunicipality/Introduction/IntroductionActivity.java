@@ -78,6 +78,7 @@ public class IntroductionActivity extends Fragment {
                 mProgressDialog.dismiss();
                 introductionModelArrayList.addAll(dbOpenHelper.getIntrodutionModel());
                 title.setText(Html.fromHtml(introductionModelArrayList.get(0).title));
+                details.loadDataWithBaseURL(null, introductionModelArrayList.get(0).body, "text/html", "UTF-8", null);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -103,6 +104,7 @@ public class IntroductionActivity extends Fragment {
 
                             Log.d("sizeresponse", new Gson().toJson(response.body()));
                             introductionModelArrayList = response.body();
+                            dbOpenHelper.replaceRows("introduction", introductionModelArrayList);
                             title.setText(Html.fromHtml(introductionModelArrayList.get(0).title));
                             details.loadDataWithBaseURL(null, introductionModelArrayList.get(0).body, "text/html", "UTF-8", null);
                             mProgressDialog.dismiss();

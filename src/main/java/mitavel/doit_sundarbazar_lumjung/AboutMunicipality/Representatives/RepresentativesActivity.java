@@ -67,7 +67,7 @@ public class RepresentativesActivity extends Fragment {
             getElectedRepresentatives();
         } else {
 
-            representativeArrayListWeb.addAll(dbOpenHelper.getAllRepresentatives());
+            representativeArrayListWeb = dbOpenHelper.getAllRepresentatives();
             representativesAdapter = new RepresentativesAdapter(getActivity(), representativeArrayListWeb);
             recyclerView.setAdapter(representativesAdapter);
 
@@ -87,6 +87,7 @@ public class RepresentativesActivity extends Fragment {
 
                             Log.d("sizeresponse", new Gson().toJson(response.body()));
                             representativeArrayListWeb = response.body();
+                            dbOpenHelper.replaceRows("representatives", representativeArrayListWeb);
                             representativesAdapter.updateAdapter(representativeArrayListWeb);
 
                         } else {

@@ -79,6 +79,7 @@ public class StaffActivity extends Fragment {
                             // the adapter still keeps its own list and copies the contents in
                             // updateAdapter.
                             staffModelArrayList = response.body();
+                            dbOpenHelper.replaceRows("staff", staffModelArrayList);
                             staffAdapter.updateAdapter(staffModelArrayList);
                         } else {
                             Toast.makeText(getContext(), "डेटा खाली", Toast.LENGTH_SHORT).show();
@@ -112,7 +113,7 @@ public class StaffActivity extends Fragment {
             getStaff();
         } else {
             // Offline: fall back to the locally stored staff list
-            staffModelArrayList.addAll(dbOpenHelper.getStaffDetail());
+            staffModelArrayList = dbOpenHelper.getStaffDetail();
             // A new adapter is built instead of calling updateAdapter, and it holds the same list
             // object as the fragment.
             staffAdapter = new StaffAdapter(getActivity(), staffModelArrayList);

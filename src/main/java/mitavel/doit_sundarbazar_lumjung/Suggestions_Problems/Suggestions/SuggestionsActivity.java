@@ -22,6 +22,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -106,6 +107,9 @@ public class SuggestionsActivity extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
 
         mToken = this.getSharedPreferences("token", Context.MODE_PRIVATE).getString("login_token", "NULL_TOKEN");
+        if (!mToken.equals("NULL_TOKEN")) {
+            noteLinearLayout.setVisibility(View.GONE);
+        }
 
         loginBtn.setOnClickListener((view) -> {
             Intent loginIntent = new Intent(SuggestionsActivity.this, LoginActivity.class);
@@ -149,9 +153,7 @@ public class SuggestionsActivity extends AppCompatActivity {
                 Toast.makeText(SuggestionsActivity.this, "कृपया क्षेत्रहरू छान्नुहोस्", Toast.LENGTH_SHORT).show();
             } else {
                 postComplaints();
-                // The field is reset to a single space rather than empty, so an immediate second
-                // tap passes the isEmpty check and submits a blank suggestion.
-                mSuggestionDetailsEdittext.setText(" ");
+                mSuggestionDetailsEdittext.setText("");
             }
         });
 
