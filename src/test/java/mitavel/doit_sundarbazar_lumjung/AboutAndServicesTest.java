@@ -88,5 +88,7 @@ public class AboutAndServicesTest extends SiteTest {
 
         ServicesActivity services = launch(ServicesActivity.class);
         assertEquals("घर नक्सा पास", text(row(services.findViewById(R.id.activity_other_services_recyclerview), 0), R.id.item_services_title));
+        settle();
+        assertEquals(6, server.getRequestCount()); // offline, only the GIS tab, which has no offline copy
     }
 }
