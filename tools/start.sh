@@ -8,6 +8,7 @@ PORT=${PORT:-8765}
 python3 stubs/site_server.py "$PORT" &
 SERVER=$!
 trap 'kill $SERVER' EXIT
+mkdir -p target
 until (exec 3<>"/dev/tcp/127.0.0.1/$PORT") 2>/dev/null; do sleep 0.2; done
 mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
     -Dsite="http://127.0.0.1:$PORT/" -Dtap="${1:-}" > target/start.log 2>&1 || { cat target/start.log; exit 1; }

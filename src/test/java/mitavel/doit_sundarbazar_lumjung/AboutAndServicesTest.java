@@ -14,8 +14,12 @@ import android.webkit.WebView;
 import mitavel.doit_sundarbazar_lumjung.AboutMunicipality.MunicipalityActivity;
 import mitavel.doit_sundarbazar_lumjung.Services.ServicesActivity;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class AboutAndServicesTest extends SiteTest {
 
@@ -43,6 +47,17 @@ public class AboutAndServicesTest extends SiteTest {
         View staff = row(screen.findViewById(R.id.activity_staff_recyclerview), 0);
         assertEquals("आर्थिक प्रशासन शाखा", text(staff, R.id.staff_textview_section));
         waitFor(() -> text(screen.getWindow().getDecorView(), R.id.activity_gis_shrot_body).equals("स्रोत नक्सा"));
+    }
+
+    @Test
+    public void leavingTheAboutTabsBeforeTheirRequestsFailIsQuiet() {
+        CountDownLatch left = dropRequestsOnceReleased();
+        ActivityController<MunicipalityActivity> about = Robolectric.buildActivity(MunicipalityActivity.class).setup();
+        ((ViewPager) about.get().findViewById(R.id.activity_tabs_viewpager)).setCurrentItem(3, false);
+        about.pause().stop().destroy();
+        left.countDown();
+        waitFor(() -> server.getRequestCount() == 4);
+        settle();
     }
 
     @Test

@@ -70,8 +70,7 @@ public class AccountsTest extends SiteTest {
         type(screen, R.id.activity_login_username, "sitasharma");
         type(screen, R.id.activity_login_password, "wrong");
         screen.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> server.getRequestCount() == 1);
-        settle();
+        waitFor(() -> "गलत विवरण".equals(toast()));
         assertNull(tokenPreferences().getString("login_token", null));
         assertFalse(screen.isFinishing());
     }
@@ -93,7 +92,7 @@ public class AccountsTest extends SiteTest {
     }
 
     @Test
-    public void resetPasswordAnswersByTheReasonPhrase() throws Exception {
+    public void resetPasswordAnswersByTheStatus() throws Exception {
         LoginActivity screen = launch(LoginActivity.class, from(LoginActivity.class, "module_id", "2"));
         screen.findViewById(R.id.activity_login_btn_forgot_password).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -133,6 +132,25 @@ public class AccountsTest extends SiteTest {
         assertEquals("1", login.getStringExtra("module_id"));
         assertEquals("धारा", login.getStringExtra("problem_details"));
         assertEquals(1, shadowOf((NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
+    @Test
+    public void registerThatIsRefusedOrCannotBeSentKeepsTheForm() {
+        answer("/restme/user/register", 406, "[\"The name harikumar is already taken.\"]");
+        RegisterActivity screen = launch(RegisterActivity.class, from(RegisterActivity.class, "module_id", "2", "activity_id", "1"));
+        type(screen, R.id.activity_register_full_name, "harikumar");
+        type(screen, R.id.activity_register_email, "hari@example.org");
+        type(screen, R.id.activity_register_password, "secret1");
+        type(screen, R.id.activity_register_confirm_password, "secret1");
+        screen.findViewById(R.id.btn_register).performClick();
+        waitFor(() -> "गलत विवरण".equals(toast()));
+
+        drop("/restme/user/register");
+        screen.findViewById(R.id.btn_register).performClick();
+        waitFor(() -> "Please Check Your Internet Connection".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+        assertEquals(0, shadowOf((NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package mitavel.doit_sundarbazar_lumjung;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -16,6 +18,7 @@ import mitavel.doit_sundarbazar_lumjung.Services.ServicesActivity;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,12 +52,35 @@ public class FaqAndFailuresTest extends SiteTest {
     }
 
     @Test
+    public void faqLinksWithoutAnAddressHaveNoData() {
+        answer("/faq-api", """
+                [{"title":"नक्सा पास?","body":"<p>प्राविधिक शाखामा</p>","document":"<a href=\\"http://127.0.0.1:1/n.pdf\\">n.pdf</a>",
+                  "image":"<img src=\\"http://127.0.0.1:1/n.png\\" />"},
+                 {"title":"कर कहाँ तिर्ने?","body":"<p>राजस्व शाखामा</p>","document":"<p>दर रेट</p>","image":"<img src=\\"kar.png\\" />"}]""");
+        FAQActivity screen = launch(FAQActivity.class);
+        RecyclerView list = screen.findViewById(R.id.activity_faq_recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        row(list, 0).findViewById(R.id.faq_pdf_description).performClick();
+        assertEquals("http://127.0.0.1:1/n.pdf", shadowOf(screen).getNextStartedActivity().getDataString());
+        View question = row(list, 1);
+        question.findViewById(R.id.item_faq_question).performClick();
+        question.findViewById(R.id.faq_pdf_description).performClick();
+        assertEquals("डाटा छैन", toast());
+        question.findViewById(R.id.item_faq_image).performClick();
+        ShadowToast.reset();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_download_imageview).performClick();
+        assertEquals("डाटा छैन", toast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
     public void anEmptyListToastsThatTheDataIsEmpty() {
+        answer("/faq-api", "[]");
         answer("/services-api", "[]");
         answer("/wards-api", "[]");
         answer("/emergency-numbers-api", "[]");
         answer("/articles-api", "[]");
-        for (Class<? extends Activity> screen : List.of(ServicesActivity.class, WardActivity.class,
+        for (Class<? extends Activity> screen : List.of(FAQActivity.class, ServicesActivity.class, WardActivity.class,
                 EmergencyDetailsActivity.class, NewsEventsActivity.class)) {
             ShadowToast.reset();
             launch(screen);

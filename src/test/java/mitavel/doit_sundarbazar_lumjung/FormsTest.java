@@ -1,6 +1,7 @@
 package mitavel.doit_sundarbazar_lumjung;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +70,6 @@ public class FormsTest extends SiteTest {
         ((Spinner) screen.findViewById(R.id.activity_suggestions_spinner)).setSelection(2);
         type(screen, R.id.activity_suggestion_details_edit_text, "सडक बत्ती चाहियो");
         screen.findViewById(R.id.activity_suggestion_box_details_submit_button).performClick();
-        assertEquals("", ((EditText) screen.findViewById(R.id.activity_suggestion_details_edit_text)).getText().toString());
 
         RecordedRequest post = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("token-of-sita", post.getHeader("X-CSRF-Token"));
@@ -81,7 +81,35 @@ public class FormsTest extends SiteTest {
         assertEquals("सडक बत्ती चाहियो", field(data, "3"));
         assertEquals("356938035643809", field(data, "4"));
         waitFor(() -> screen.getString(R.string.suggestion_submitted).equals(toast()));
+        assertEquals("", ((EditText) screen.findViewById(R.id.activity_suggestion_details_edit_text)).getText().toString());
         assertEquals(1, shadowOf((NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
+    @Test
+    public void refusedOrUnsentFormsKeepTheirDetails() {
+        tokenPreferences().edit().putString("login_token", "token-of-sita").commit();
+        SuggestionsActivity suggestion = launch(SuggestionsActivity.class);
+        ((Spinner) suggestion.findViewById(R.id.activity_suggestions_spinner)).setSelection(2);
+        type(suggestion, R.id.activity_suggestion_details_edit_text, "सडक बत्ती");
+        ReportProblemActivity problem = launch(ReportProblemActivity.class);
+        ((Spinner) problem.findViewById(R.id.activity_report_problem_type_spinner)).setSelection(2);
+        type(problem, R.id.activity_report_problem_details_edit_text, "धारा फुटेको");
+        waitFor(() -> server.getRequestCount() == 2);
+        settle();
+
+        for (Activity screen : new Activity[]{suggestion, problem}) {
+            int details = screen == suggestion ? R.id.activity_suggestion_details_edit_text : R.id.activity_report_problem_details_edit_text;
+            View submit = screen.findViewById(screen == suggestion ? R.id.activity_suggestion_box_details_submit_button : R.id.activity_report_problem_submit_button);
+            answer("/restme/submission", 500, "[]");
+            submit.performClick();
+            waitFor(() -> "पेश गर्न सकिएन".equals(toast()));
+            drop("/restme/submission");
+            submit.performClick();
+            waitFor(() -> "Please Check Your Internet Connection".equals(toast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertNotEquals("", ((EditText) screen.findViewById(details)).getText().toString());
+            assertEquals(0, shadowOf((NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        }
     }
 
     @Test
@@ -159,7 +187,6 @@ public class FormsTest extends SiteTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Gallery.path = photo.getPath();
         Robolectric.setupContentProvider(Gallery.class, "media");
         Uri picked = Uri.parse("content://media/external/images/media/12");
 
@@ -170,6 +197,10 @@ public class FormsTest extends SiteTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals("image/*", pick.getType());
         Object placeholder = preview.getDrawable();
+        Gallery.path = null; // an image that the gallery gives no file path for
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(placeholder, preview.getDrawable());
+        Gallery.path = photo.getPath();
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         assertNotEquals(placeholder, preview.getDrawable());
         assertEquals(8, preview.getDrawable().getIntrinsicWidth());

@@ -60,6 +60,17 @@ public class PlacesTest extends SiteTest {
     }
 
     @Test
+    public void wardDocumentWithoutAnAddressHasNoData() {
+        answer("/wards-api", """
+                [{"ward_id":"3","title_ward":"वडा नं. ३","body_ward":"","population":"","contact_no":"","docs_ward":"<p>प्रोफाइल</p>","image_ward":""}]""");
+        WardActivity screen = launch(WardActivity.class);
+        RecyclerView wards = screen.findViewById(R.id.activity_ward_recyclerview);
+        waitFor(() -> wards.getAdapter().getItemCount() == 1);
+        row(wards, 0).findViewById(R.id.item_ward_document).performClick();
+        assertEquals("डाटा छैन", toast());
+    }
+
+    @Test
     public void importantPlacesPutTheChosenCategoryOnTheMap() throws Exception {
         answer("/restme/taxonomy_term", """
                 [{"tid":"1","vid":"6","name":"स्वास्थ्य संस्था"},{"tid":"2","vid":"6","name":"विद्यालय"}]""");

@@ -19,12 +19,15 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +71,24 @@ public abstract class SiteTest {
 
     protected void answer(String path, String json) {
         answer(path, 200, json);
+    }
+
+    /** The site drops the connection on each request to the path, as when the network fails. */
+    protected void drop(String path) {
+        answers.put(path, new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
+    }
+
+    /** The site holds every request until the returned latch is released, and then drops it. */
+    protected CountDownLatch dropRequestsOnceReleased() {
+        CountDownLatch released = new CountDownLatch(1);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                released.await(5, TimeUnit.SECONDS);
+                return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+            }
+        });
+        return released;
     }
 
     protected static <T extends Activity> T launch(Class<T> screen) {

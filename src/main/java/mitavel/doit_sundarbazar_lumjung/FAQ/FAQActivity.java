@@ -91,8 +91,6 @@ public class FAQActivity extends AppCompatActivity {
             public void onResponse(Call<ArrayList<FAQModel>> call, Response<ArrayList<FAQModel>> response) {
                 try {
                     if (response.code() == 200) {
-                        // A 200 with an empty list falls through with no branch, so the dialog and
-                        // the swipe spinner stay up until the user cancels the dialog.
                         if (response.body().size() > 0) {
                             mProgressDialog.dismiss();
                             Log.d("sizeresponse", new Gson().toJson(response.body()));
@@ -100,6 +98,10 @@ public class FAQActivity extends AppCompatActivity {
                             // its original list and copies the new items into it.
                             faqModelArrayList = response.body();
                             faqAdapter.updateAdapter(faqModelArrayList);
+                            swipeRefreshLayout.setRefreshing(false);
+                        } else {
+                            Toast.makeText(FAQActivity.this, "डेटा खाली", Toast.LENGTH_SHORT).show();
+                            mProgressDialog.dismiss();
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     } else {

@@ -117,11 +117,10 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder> {
             holder.pdfDes.setText(documentText);
         }
         holder.pdfDes.setOnClickListener(view -> {
-            if (holder.pdfDes.getText().toString().isEmpty()) {
+            // The link comes from parseImageUrl; text without a parsable link counts as no data.
+            if (holder.pdfDes.getText().toString().isEmpty() || parseImageUrl(position) == null) {
                 Toast.makeText(mContext, "डाटा छैन", Toast.LENGTH_SHORT).show();
             } else {
-                // The link comes from parseImageUrl, which can return a stale or null URL; see
-                // below.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(parseImageUrl(position)));
                 mContext.startActivity(intent);
             }
@@ -148,8 +147,11 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder> {
                 public void onClick(View view) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    // imageSave holds whatever parseNewsImageURL last stored. That is the URL from
-                    // the most recently bound row, which may not be this row's image.
+                    // Parsed again for this row, so imageSave holds its URL, or null.
+                    if (parseNewsImageURL(position) == null) {
+                        Toast.makeText(mContext, "डाटा छैन", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     intent.setData(Uri.parse(imageSave));
                     Intent chooser = Intent.createChooser(intent, "Complete action");
                     mContext.startActivity(chooser);
@@ -167,6 +169,7 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder> {
         // String.valueOf turns a null document into the text "null", so the parse fails through
         // the exception path instead of a NullPointerException.
         String faqModel = String.valueOf(faqList.get(position).getDocument());
+        subString = null;
         try {
             String subStr = faqModel.substring(faqModel.indexOf("http"));
 
@@ -183,12 +186,13 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder> {
     }
 
     /**
-     * Same extraction as parseImageUrl, but it stores into the shared field imageSave. Every row
-     * binding overwrites that field, and the download button reads it.
+     * Same extraction as parseImageUrl, but it stores into the shared field imageSave, null when the
+     * row's image has no link. Every row binding overwrites that field.
      */
     private String parseNewsImageURL(int position) {
 
         String faqModel = String.valueOf(faqList.get(position).getImage());
+        imageSave = null;
         Log.d("Sdasfa", faqModel);
         try {
             String subStr = faqModel.substring(faqModel.indexOf("http"));

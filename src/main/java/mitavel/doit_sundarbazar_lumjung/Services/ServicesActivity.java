@@ -121,11 +121,17 @@ public class ServicesActivity extends AppCompatActivity
                             mProgressDialog.dismiss();
                         }
                     }
+                    else
+                    {
+                        mProgressDialog.dismiss();
+                        Toast.makeText(ServicesActivity.this, "No Data Available", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 catch (Exception e)
                 {
                     mProgressDialog.dismiss();
                     Log.d("Error", e.toString());
+                    Toast.makeText(ServicesActivity.this, "No Data Available", Toast.LENGTH_SHORT).show();
                 }
             }
 

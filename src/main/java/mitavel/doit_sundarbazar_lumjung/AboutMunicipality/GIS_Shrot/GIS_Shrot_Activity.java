@@ -76,6 +76,10 @@ public class GIS_Shrot_Activity extends Fragment {
 
             @Override
             public void onFailure(Call<ArrayList<ResourceMapModel>> call, Throwable throwable) {
+                // The screen was left before the request failed.
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "No Data Available", Toast.LENGTH_SHORT).show();
 
             }

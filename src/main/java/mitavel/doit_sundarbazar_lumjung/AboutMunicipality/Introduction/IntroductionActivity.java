@@ -97,6 +97,10 @@ public class IntroductionActivity extends Fragment {
         WebClient.getWebClient().getIntroduction().enqueue(new Callback<ArrayList<IntroductionModel>>() {
             @Override
             public void onResponse(Call<ArrayList<IntroductionModel>> call, Response<ArrayList<IntroductionModel>> response) {
+                // The screen was left before the reply came.
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     if (response.code() == 200) {
 
@@ -113,6 +117,9 @@ public class IntroductionActivity extends Fragment {
                             Toast.makeText(getContext(), "डेटा खाली", Toast.LENGTH_SHORT).show();
                         }
 
+                    } else {
+                        mProgressDialog.dismiss();
+                        Toast.makeText(getContext(), "No Data Available", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception e) {
@@ -123,6 +130,9 @@ public class IntroductionActivity extends Fragment {
 
             @Override
             public void onFailure(Call<ArrayList<IntroductionModel>> call, Throwable throwable) {
+                if (getActivity() == null) {
+                    return;
+                }
                 mProgressDialog.dismiss();
 
                 Toast.makeText(getContext(), "No Data Available", Toast.LENGTH_SHORT).show();

@@ -101,6 +101,10 @@ public class RepresentativesActivity extends Fragment {
 
             @Override
             public void onFailure(Call<ArrayList<RepresentativesModel>> call, Throwable throwable) {
+                // The screen was left before the request failed.
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "No Data Available", Toast.LENGTH_SHORT).show();
             }
         });

@@ -68,6 +68,10 @@ public class StaffActivity extends Fragment {
         WebClient.getWebClient().getStaff().enqueue(new Callback<ArrayList<StaffModel>>() {
             @Override
             public void onResponse(Call<ArrayList<StaffModel>> call, Response<ArrayList<StaffModel>> response) {
+                // The screen was left before the reply came.
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     if (response.code() == 200) {
                         // An empty body keeps whatever list is already shown and only shows a
@@ -84,16 +88,22 @@ public class StaffActivity extends Fragment {
                         } else {
                             Toast.makeText(getContext(), "डेटा खाली", Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        Toast.makeText(getContext(), "No Data Available", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception e) {
                     Log.d("Error", e.toString());
+                    Toast.makeText(getContext(), "No Data Available", Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onFailure(Call<ArrayList<StaffModel>> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 Toast.makeText(getContext(), "No Data Available", Toast.LENGTH_SHORT).show();
             }

@@ -143,9 +143,8 @@ public class LoginActivity extends AppCompatActivity {
 
                 try {
 
-                    // Success is judged by the HTTP reason phrase, not the status code or the
-                    // body.
-                    if (response.message().equals("OK")) {
+                    // Success is judged by the HTTP status, not the body.
+                    if (response.isSuccessful()) {
                         Toast.makeText(LoginActivity.this, "धन्यवाद। कृपया थप निर्देशनहरूको लागि मेल जाँच गर्नुहोस्", Toast.LENGTH_SHORT).show();
                     } else {
 
@@ -190,8 +189,12 @@ public class LoginActivity extends AppCompatActivity {
             public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
                 try {
                     LoginModel loginModel = response.body();
-                    // A null body or null user throws here. The catch then hides the spinner, and
-                    // the user sees no message.
+                    // A refused login (wrong username or password) has an error status and no body.
+                    if (!response.isSuccessful()) {
+                        mProgressDialog.dismiss();
+                        Toast.makeText(LoginActivity.this, "गलत विवरण", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     LoginModel.User blogPosts = loginModel.getUsers();
 
                     Log.d("logindetails", new Gson().toJson((LoginModel.User) blogPosts));

@@ -115,12 +115,14 @@ public class RegisterActivity extends AppCompatActivity {
                 .enqueue(new Callback<RegisterModel>() {
                     @Override
                     public void onResponse(Call<RegisterModel> call, Response<RegisterModel> response) {
-                        // Any HTTP response, including an error status with a null body, is
-                        // treated as success: the body is never inspected before notifying and
-                        // moving to login.
+                        // An error status (name or mail taken, invalid input) keeps the form open.
                         try {
                             RegisterModel model = response.body();
                             mProgressDialog.dismiss();
+                            if (!response.isSuccessful()) {
+                                Toast.makeText(RegisterActivity.this, "गलत विवरण", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             notificationDisplay();
                             Intent intent = new Intent(RegisterActivity.this, LoginActivity.class);
                             // activity_id is not forwarded, so LoginActivity receives only
@@ -140,7 +142,8 @@ public class RegisterActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<RegisterModel> call, Throwable t) {
-
+                        mProgressDialog.dismiss();
+                        Toast.makeText(RegisterActivity.this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
                     }
                 });
 

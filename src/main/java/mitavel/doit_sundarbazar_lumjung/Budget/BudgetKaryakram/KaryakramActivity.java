@@ -67,17 +67,21 @@ import retrofit2.Response;
                 @Override
                 public void onResponse(Call<ArrayList<NewsModelWeb>> call,
                                        Response<ArrayList<NewsModelWeb>> response) {
-
+                    // The screen was left before the reply came.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try{
-                        // A non-200 response falls through with the dialog still showing.
                         if (response.code()==200 ) {
                             if (response.body().size() > 0) {
                                 mProgressDialog.dismiss();
                                 newsArrayList = response.body();
+                                // A recreated view fetches again: start the list anew.
+                                filtered.clear();
                                 for (int i = 0; i < newsArrayList.size(); i++) {
                                     // Only items whose tag exactly equals this Nepali label are
-                                    // kept; a null tag throws and lands in the catch.
-                                    if (newsArrayList.get(i).getTags_news().equals("बजेट तथा कार्यक्रम")) {
+                                    // kept.
+                                    if ("बजेट तथा कार्यक्रम".equals(newsArrayList.get(i).getTags_news())) {
                                         filtered.add(newsArrayList.get(i));
                                         // Called on every match, so the adapter is refreshed once
                                         // per kept item rather than once per response.
@@ -89,6 +93,9 @@ import retrofit2.Response;
                                 mProgressDialog.dismiss();
                             }
 
+                        } else {
+                            mProgressDialog.dismiss();
+                            Toast.makeText(getActivity(), "No Data Available", Toast.LENGTH_SHORT).show();
                         }
                     }catch (Exception e){
                         mProgressDialog.dismiss();
@@ -97,6 +104,9 @@ import retrofit2.Response;
                 }
                 @Override
                 public void onFailure(Call<ArrayList<NewsModelWeb>> call, Throwable t) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     mProgressDialog.dismiss();
                     Toast.makeText(getActivity(), "No Data Available", Toast.LENGTH_SHORT).show();
                 }
@@ -124,8 +134,8 @@ import retrofit2.Response;
                         rvList.setAdapter(adapter_api);
                         mProgressDialog.dismiss();
                     }else {
-                        // The empty-list branch leaves the progress dialog showing.
                         Toast.makeText(getContext(), "डेटा खाली", Toast.LENGTH_SHORT).show();
+                        mProgressDialog.dismiss();
 
                     }
 

@@ -78,16 +78,15 @@ public class Karyakram_Adapter extends RecyclerView.Adapter<Karyakram_Adapter.Vi
 
 
             Log.d(
-                    "asdjklfbSJKDEF", budget_data.getDocs_news());
+                    "asdjklfbSJKDEF", String.valueOf(budget_data.getDocs_news()));
 
 
             parseImageUrl(i);
             viewHolder.mLink.setOnClickListener(view -> {
-                if (viewHolder.mLink.getText().toString().isEmpty()) {
+                // Re-parses the link at click time; text without a parsable link counts as no data.
+                if (viewHolder.mLink.getText().toString().isEmpty() || parseImageUrl(i) == null) {
                     Toast.makeText(context, "डाटा छैन", Toast.LENGTH_SHORT).show();
                 } else {
-                    // Re-parses the link at click time; a null result from parseImageUrl gives a
-                    // null Uri for the view intent.
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(parseImageUrl(i)));
                     context.startActivity(intent);
                 }
@@ -112,8 +111,8 @@ public class Karyakram_Adapter extends RecyclerView.Adapter<Karyakram_Adapter.Vi
                     .apply(options)
                     .into((viewHolder.imageView));
 
-            // Empty image string hides the image block; a null image field would throw here.
-            if (budget_data.getImage_news().equals("")) {
+            // An empty or missing image hides the image block.
+            if (budget_data.getImage_news() == null || budget_data.getImage_news().equals("")) {
                 viewHolder.linearLayoutimg.setVisibility(View.GONE);
             } else {
                 viewHolder.linearLayoutimg.setVisibility(View.VISIBLE);
@@ -141,10 +140,10 @@ public class Karyakram_Adapter extends RecyclerView.Adapter<Karyakram_Adapter.Vi
 
             //ends here
 
-            String docText = String.valueOf(Html.fromHtml(budget_data.getDocs_news()));
+            String docText = budget_data.getDocs_news() == null ? "" : String.valueOf(Html.fromHtml(budget_data.getDocs_news()));
 
             // INVISIBLE keeps the PDF row's space in the layout, unlike the GONE used for images.
-            if (budget_data.getDocs_news().equals("")) {
+            if (budget_data.getDocs_news() == null || budget_data.getDocs_news().equals("")) {
                 viewHolder.linearLayout.setVisibility(View.INVISIBLE);
 
             } else {
@@ -179,8 +178,11 @@ public class Karyakram_Adapter extends RecyclerView.Adapter<Karyakram_Adapter.Vi
                     public void onClick(View view) {
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                         browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        // imageSave is shared across rows and holds the last URL parsed, which may
-                        // belong to a different item than this dialog.
+                        // Parsed again for this row, so imageSave holds its URL, or null.
+                        if (parseNewsImageURL(i) == null) {
+                            Toast.makeText(context, "डाटा छैन", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         browserIntent.setData(Uri.parse(imageSave));
                         Intent chooserIntent = Intent.createChooser(browserIntent, "Complete action");
                         context.startActivity(chooserIntent);
@@ -216,11 +218,12 @@ public class Karyakram_Adapter extends RecyclerView.Adapter<Karyakram_Adapter.Vi
     }
 
     /**
-     * Same extraction as parseImageUrl, but the result is stored in the shared imageSave field, so
-     * a failed parse returns the previous row's URL.
+     * Same extraction as parseImageUrl, but the result is stored in the shared imageSave field; a
+     * failed parse leaves it null.
      */
     private String parseNewsImageURL(int pos) {
         String url = String.valueOf(budgetList.get(pos).getImage_news());
+        imageSave = null;
 
         Log.d("Sdasfa", url);
 

@@ -61,6 +61,10 @@ public class PariyojanaActivity extends Fragment {
         WebClient.getWebClient().getNewsWeb().enqueue(new Callback<ArrayList<NewsModelWeb>>() {
             @Override
             public void onResponse(Call<ArrayList<NewsModelWeb>> call, Response<ArrayList<NewsModelWeb>> response) {
+                // The screen was left before the reply came.
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     if (response.code() == 200) {
 
@@ -68,9 +72,11 @@ public class PariyojanaActivity extends Fragment {
                             mProgressDialog.dismiss();
 
                             newsArrayList = response.body();
+                            // A recreated view fetches again: start the list anew.
+                            filtered.clear();
                             for (int i = 0; i < newsArrayList.size(); i++) {
 
-                                if (newsArrayList.get(i).getTags_news().equals("योजना तथा परियोजना")) {
+                                if ("योजना तथा परियोजना".equals(newsArrayList.get(i).getTags_news())) {
                                     filtered.add(newsArrayList.get(i));
                                     pariyojana_adapter.updatePariyojanaAdapter(filtered);
                                 }
@@ -82,6 +88,9 @@ public class PariyojanaActivity extends Fragment {
                             mProgressDialog.dismiss();
                         }
 
+                    } else {
+                        mProgressDialog.dismiss();
+                        Toast.makeText(getActivity(), "No Data Available", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception e) {
@@ -92,6 +101,9 @@ public class PariyojanaActivity extends Fragment {
 
             @Override
             public void onFailure(Call<ArrayList<NewsModelWeb>> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 /*Dismiss Progress Dialog*/
                 mProgressDialog.dismiss();
                 Toast.makeText(getActivity(), "No Data Available", Toast.LENGTH_SHORT).show();

@@ -68,7 +68,8 @@ public class Pariyojana_Adapter extends RecyclerView.Adapter<Pariyojana_Adapter.
             parseImageUrl(position);
 
             holder.mLink.setOnClickListener(v -> {
-                if (holder.mLink.getText().toString().isEmpty()) {
+                // Text without a parsable link counts as no data.
+                if (holder.mLink.getText().toString().isEmpty() || parseImageUrl(position) == null) {
                     Toast.makeText(context, "डाटा छैन", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(parseImageUrl(position)));
@@ -90,7 +91,7 @@ public class Pariyojana_Adapter extends RecyclerView.Adapter<Pariyojana_Adapter.
                     .apply(requestOptions)
                     .into(holder.imageView);
 
-            if (ob.getImage_news().equals("")) {
+            if (ob.getImage_news() == null || ob.getImage_news().equals("")) {
                 holder.linearLayoutimg.setVisibility(View.GONE);
             } else {
                 holder.linearLayoutimg.setVisibility(View.VISIBLE);
@@ -114,9 +115,9 @@ public class Pariyojana_Adapter extends RecyclerView.Adapter<Pariyojana_Adapter.
                 }
             });
 
-            String docsLink2 = String.valueOf(Html.fromHtml(pariyojanaList.get(position).getDocs_news()));
+            String docsLink2 = ob.getDocs_news() == null ? "" : String.valueOf(Html.fromHtml(pariyojanaList.get(position).getDocs_news()));
 
-            if (ob.getDocs_news().equals("")) {
+            if (ob.getDocs_news() == null || ob.getDocs_news().equals("")) {
                 holder.linearLayout.setVisibility(View.INVISIBLE);
             } else {
                 holder.mLink.setText(docsLink2);
@@ -156,6 +157,11 @@ public class Pariyojana_Adapter extends RecyclerView.Adapter<Pariyojana_Adapter.
                     public void onClick(View v) {
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                         browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        // Parsed again for this row, so imageSave holds its URL, or null.
+                        if (parseNewsImageURL(position) == null) {
+                            Toast.makeText(context, "डाटा छैन", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         browserIntent.setData(Uri.parse(imageSave));
 
                         Intent chooser = Intent.createChooser(browserIntent, "Complete action");
@@ -190,6 +196,7 @@ public class Pariyojana_Adapter extends RecyclerView.Adapter<Pariyojana_Adapter.
 
     private String parseNewsImageURL(int pos) {
         String news_image = String.valueOf(pariyojanaList.get(pos).getImage_news());
+        imageSave = null;
 
         Log.d("Sdasfa", news_image);
         try {

@@ -46,8 +46,7 @@ public class NewsActivity extends Fragment {
     }
 
     /**
-     * Matching items pile up here across calls; this list is never cleared, so a second
-     * getNewsEvents call on the same fragment would add duplicates.
+     * Matching items; each reply fills it anew, as a recreated view fetches again.
      */
     ArrayList<NewsModelWeb> filtered = new ArrayList<>();
 
@@ -68,7 +67,7 @@ public class NewsActivity extends Fragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(newsRecyclerAdapter);
         // The dialog is shown before the call so every path of getNewsEvents must dismiss it; the
-        // success, empty, exception and failure branches each do.
+        // success, empty, other status, exception and failure branches each do.
         getNewsEvents();
         return v;
     }
@@ -77,22 +76,22 @@ public class NewsActivity extends Fragment {
         WebClient.getWebClient().getNewsWeb().enqueue(new Callback<ArrayList<NewsModelWeb>>() {
             @Override
             public void onResponse(Call<ArrayList<NewsModelWeb>> call, Response<ArrayList<NewsModelWeb>> response) {
-
+                // The screen was left before the reply came.
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
-                    // Any other status code leaves the dialog showing, because no branch here
-                    // dismisses it.
                     if (response.code() == 200) {
                         arrayListImage = new ArrayList<>();
                         // A null body throws here and is caught below, which dismisses the dialog.
                         if (response.body().size() > 0) {
                             mProgressDialog.dismiss();
                             newsArrayList = response.body();
+                            filtered.clear();
                             for (int i = 0; i < newsArrayList.size(); i++) {
 
 
-                                // A null tags_news throws NullPointerException, which ends the
-                                // loop and drops the remaining items.
-                                if (newsArrayList.get(i).tags_news.equals("सूचना तथा समाचार")) {
+                                if ("सूचना तथा समाचार".equals(newsArrayList.get(i).tags_news)) {
                                     filtered.add(newsArrayList.get(i));
                                     // Refreshing inside the loop rebuilds the adapter list once
                                     // per match; with three matches the adapter is cleared and
@@ -109,6 +108,9 @@ public class NewsActivity extends Fragment {
                             Toast.makeText(getContext(), "डेटा खाली", Toast.LENGTH_SHORT).show();
                             mProgressDialog.dismiss();
                         }
+                    } else {
+                        mProgressDialog.dismiss();
+                        Toast.makeText(getActivity(), "No Data Available", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
 
@@ -119,6 +121,9 @@ public class NewsActivity extends Fragment {
 
             @Override
             public void onFailure(Call<ArrayList<NewsModelWeb>> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 mProgressDialog.dismiss();
                 Toast.makeText(getActivity(), "No Data Available", Toast.LENGTH_SHORT).show();
 

@@ -40,8 +40,8 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
 
     ArrayList<NewsModelWeb> newsDataArrayList = new ArrayList<>();
     /**
-     * Shared across positions: parseImageUrl and parseNewsImageURL leave the previous value in
-     * place when a string has no closing quote, so a later item can reuse an earlier item's URL.
+     * Shared across positions: parseImageUrl and parseNewsImageURL set them anew for each item,
+     * null when its string has no link.
      */
     String subString, imageSave;
 
@@ -101,8 +101,8 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
                     .into(holder.mNewsImageView);
 
 
-            // image_news must be non-null; an empty string hides the image section.
-            if (modelClass.image_news.equals("")) {
+            // An empty or missing image hides the image section.
+            if (modelClass.image_news == null || modelClass.image_news.equals("")) {
                 holder.mImageLinearLayout.setVisibility(View.GONE);
             } else {
                 holder.mImageLinearLayout.setVisibility(View.VISIBLE);
@@ -127,10 +127,9 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
 
             });
 
-            String pdf = String.valueOf(Html.fromHtml(modelClass.docs_news));
-            // The null check runs after docs_news has already been dereferenced, so a null
-            // docs_news throws before reaching it.
-            if (modelClass.docs_news.equals("") || modelClass.equals(null)) {
+            String pdf = modelClass.docs_news == null ? "" : String.valueOf(Html.fromHtml(modelClass.docs_news));
+            // An item without a document field hides the document section.
+            if (modelClass.docs_news == null || modelClass.docs_news.equals("")) {
                 holder.mPDFLinearLayout.setVisibility(View.GONE);
             } else {
                 holder.mPDFLinearLayout.setVisibility(View.VISIBLE);
@@ -140,11 +139,11 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
 
 
             holder.mNewsDescription.setOnClickListener((v) -> {
-                if (holder.mNewsDescription.getText().toString().isEmpty()) {
+                // The URL is parsed from docs_news again at click time, not taken from the
+                // displayed text; text without a parsable link counts as no data.
+                if (holder.mNewsDescription.getText().toString().isEmpty() || parseImageUrl(i) == null) {
                     Toast.makeText(context, "डाटा छैन", Toast.LENGTH_SHORT).show();
                 } else {
-                    // The URL is parsed from docs_news again at click time, not taken from the
-                    // displayed text.
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(parseImageUrl(i)));
                     context.startActivity(intent);
                 }
@@ -185,13 +184,16 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
                 iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // Parsed again for this item, so imageSave holds its URL, or null.
+                        if (parseNewsImageURL(i) == null) {
+                            Toast.makeText(context, "डाटा छैन", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
                         Intent chooserIntent = null;
 
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        // imageSave holds whatever parseNewsImageURL set most recently, which may
-                        // belong to the last item bound rather than this one.
                         i.setData(Uri.parse(imageSave));
                         chooserIntent = Intent.createChooser(i, "Complete action");
 
@@ -215,6 +217,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
 
     private String parseImageUrl(int pos) {
         String doc = String.valueOf(newsDataArrayList.get(pos).docs_news);
+        subString = null;
         try {
             String numberOnly = doc.substring(doc.indexOf("http"));
             int index = numberOnly.indexOf("\"");
@@ -235,6 +238,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
      */
     private String parseNewsImageURL(int pos) {
         String image = String.valueOf(newsDataArrayList.get(pos).image_news);
+        imageSave = null;
         Log.d("Sdasfa", image);
         try {
             String numberOnly = image.substring(image.indexOf("http"));

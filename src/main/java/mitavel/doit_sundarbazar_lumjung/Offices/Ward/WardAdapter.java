@@ -77,7 +77,8 @@ public class WardAdapter extends RecyclerView.Adapter<WardAdapter.ViewHolder> {
         viewHolder.setIsRecyclable(false);
         WardModel wm = wardModelList.get(pos);
         viewHolder.mWard_Documents.setOnClickListener((view) -> {
-            if (viewHolder.mWard_Documents.getText().toString().isEmpty()) {
+            // Text without a parsable link counts as no data.
+            if (viewHolder.mWard_Documents.getText().toString().isEmpty() || parsePDF(pos) == null) {
                 Toast.makeText(mContext, "डाटा छैन", Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(parsePDF(pos)));
@@ -139,8 +140,6 @@ public class WardAdapter extends RecyclerView.Adapter<WardAdapter.ViewHolder> {
                     Log.d("fskdsd00", new Gson().toJson(response.body()));
                     try {
 
-                        // Non-200 responses and exceptions leave this dialog showing; only the
-                        // empty-body path dismisses it.
                         if (response.code() == 200) {
                             if (response.body().size() > 0) {
                                 wardDetails = response.body();
@@ -149,15 +148,18 @@ public class WardAdapter extends RecyclerView.Adapter<WardAdapter.ViewHolder> {
                                 progressDialog.dismiss();
                                 Toast.makeText(mContext, "डेटा खाली", Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            progressDialog.dismiss();
+                            Toast.makeText(mContext, "No Data Available", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
+                        progressDialog.dismiss();
                         Log.d("Error", e.toString());
                     }
                 }
 
                 private void wardDetailsList(ArrayList<WardDetail> wardDetail) {
-                    // hide leaves the dialog attached rather than dismissing it.
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                     Log.d("fskdsd001", new Gson().toJson(wardDetail));
                     lln = new LinearLayoutManager(mContext);
                     viewHolder.mRecyclerView_Ward_Details.setLayoutManager(lln);
@@ -169,8 +171,9 @@ public class WardAdapter extends RecyclerView.Adapter<WardAdapter.ViewHolder> {
                 public void onFailure(Call<ArrayList<WardDetail>> call, Throwable t) {
                     // The dialog only exists once a response has arrived
                     if (progressDialog != null) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                     }
+                    Toast.makeText(mContext, "No Data Available", Toast.LENGTH_SHORT).show();
 
                 }
             });
@@ -199,8 +202,8 @@ public class WardAdapter extends RecyclerView.Adapter<WardAdapter.ViewHolder> {
 
 
     /**
-     * Returns null when docs_ward has no "http" or no closing quote; Uri.parse(null) then throws
-     * in the click handler.
+     * Returns null when docs_ward has no "http" or no closing quote; the click handler then shows
+     * that there is no data.
      */
     private String parsePDF(int pos) {
         String doc = String.valueOf(wardModelList.get(pos).docs_ward);

@@ -47,8 +47,7 @@ public class WardDetailsViewAdapter extends RecyclerView.Adapter<WardDetailsView
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
 
-        // Log.d throws on a null message, so a null title fails binding here.
-        Log.d("response433434", wardDetails.get(i).getTitle_ward());
+        Log.d("response433434", String.valueOf(wardDetails.get(i).getTitle_ward()));
         final WardDetail wardDetail = wardDetails.get(i);
         viewHolder.mwardPersonName.setText(wardDetails.get(i).getTitle_ward());
         viewHolder.mContactNo.setText(wardDetails.get(i).getContact_no());

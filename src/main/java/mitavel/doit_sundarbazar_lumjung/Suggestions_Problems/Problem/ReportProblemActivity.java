@@ -176,7 +176,7 @@ public class ReportProblemActivity extends AppCompatActivity {
             }
             // The device id is read on every submit and sent as the fifth form field.
             IMEI_Number_Holder = telephonyManager.getDeviceId();
-            Log.d("djad", IMEI_Number_Holder);
+            Log.d("djad", String.valueOf(IMEI_Number_Holder));
 
             if (TextUtils.isEmpty(mDetailsEditText.getText().toString())) {
                 Toast.makeText(this, "कृपया विवरण भर्नुहोस्", Toast.LENGTH_SHORT).show();
@@ -190,9 +190,6 @@ public class ReportProblemActivity extends AppCompatActivity {
                 Toast.makeText(this, "कृपया छान्नुहोस्", Toast.LENGTH_SHORT).show();
             } else {
                 postMunicipalityProblem();
-                // The details box is cleared as soon as the request is queued, before any reply
-                // arrives, while postMunicipalityProblem has already read the text.
-                mDetailsEditText.setText("");
             }
 
         });
@@ -276,25 +273,30 @@ public class ReportProblemActivity extends AppCompatActivity {
                 .enqueue(new Callback<PostSuggestionsModel>() {
                     @Override
                     public void onResponse(Call<PostSuggestionsModel> call, Response<PostSuggestionsModel> response) {
-                        // Any HTTP reply, error codes included, reaches this block and shows the
-                        // success toast and notification, because the response code is never
-                        // checked.
+                        // Only a successful status counts as submitted and clears the details; on
+                        // an error status the details stay for another try.
                         try {
                             PostSuggestionsModel postProblemModel = response.body();
                             mProgressDialog.dismiss();
+                            if (!response.isSuccessful()) {
+                                Toast.makeText(ReportProblemActivity.this, "पेश गर्न सकिएन", Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             Toast.makeText(ReportProblemActivity.this,
                                     getString(R.string.problem_submitted), Toast.LENGTH_LONG).show();
                             notificationDisplay();
+                            mDetailsEditText.setText("");
                         } catch (Exception e) {
                             mProgressDialog.dismiss();
                             Log.d("Error", e.toString());
                         }
                     }
 
-                    // A network failure leaves the progress dialog showing, though the dialog can
-                    // still be cancelled by the user.
+                    // On a network failure the details stay for another try.
                     @Override
                     public void onFailure(Call<PostSuggestionsModel> call, Throwable t) {
+                        mProgressDialog.dismiss();
+                        Toast.makeText(ReportProblemActivity.this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -427,6 +429,10 @@ public class ReportProblemActivity extends AppCompatActivity {
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
                 filePath = getPath(data.getData());
+                // A provider may give no file path for the picked image; nothing is shown then.
+                if (filePath == null) {
+                    return;
+                }
                 // The extension is everything after the last dot; with no dot, lastIndexOf gives
                 // -1 and the whole path is used, e.g. "photo" gives "photo".
                 String file_extn = filePath.substring(filePath.lastIndexOf(".") + 1);

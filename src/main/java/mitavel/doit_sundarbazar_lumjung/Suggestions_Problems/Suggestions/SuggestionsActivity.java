@@ -153,21 +153,20 @@ public class SuggestionsActivity extends AppCompatActivity {
                 Toast.makeText(SuggestionsActivity.this, "कृपया क्षेत्रहरू छान्नुहोस्", Toast.LENGTH_SHORT).show();
             } else {
                 postComplaints();
-                mSuggestionDetailsEdittext.setText("");
             }
         });
 
     }
 
     /**
-     * This is never called from onCreate, so pull-to-refresh has no listener; when attached, it
-     * only turns the spinner on and never turns it off.
+     * This is never called from onCreate, so pull-to-refresh has no listener; when attached, there
+     * is nothing to reload, so it turns the spinner off again.
      */
     private void handalingUI() {
         /**
          * handles swipeRefeshLayout
          */
-        swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(true));
+        swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
     }
 
     /**
@@ -208,13 +207,18 @@ public class SuggestionsActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<PostSuggestionsModel> call, Response<PostSuggestionsModel> response) {
-                // A response with an error status still counts as submitted: the body is read but
-                // never checked, so the toast and notification appear for any reply that arrives.
+                // Only a successful status counts as submitted and clears the details; on an error
+                // status the details stay for another try.
                 try {
                     PostSuggestionsModel postComplaints = response.body();
                     mProgressDialog.dismiss();
+                    if (!response.isSuccessful()) {
+                        Toast.makeText(SuggestionsActivity.this, "पेश गर्न सकिएन", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     Toast.makeText(SuggestionsActivity.this, getString(R.string.suggestion_submitted), Toast.LENGTH_LONG).show();
                     notificationDisplay();
+                    mSuggestionDetailsEdittext.setText("");
 
                 } catch (Exception ex) {
                     mProgressDialog.dismiss();
@@ -223,10 +227,11 @@ public class SuggestionsActivity extends AppCompatActivity {
                 }
             }
 
-            // On a network failure nothing dismisses the progress dialog; only a user cancel (the
-            // dialog is cancelable) clears it.
+            // On a network failure the details stay for another try.
             @Override
             public void onFailure(Call<PostSuggestionsModel> call, Throwable t) {
+                mProgressDialog.dismiss();
+                Toast.makeText(SuggestionsActivity.this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
     }
