@@ -51,7 +51,7 @@ public class ServicesActivity extends AppCompatActivity
         setContentView(R.layout.activity_other_services);
         ButterKnife.bind(this);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.activity_other_services_toolbar);
+        Toolbar myToolbar = findViewById(R.id.activity_other_services_toolbar);
         myToolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(myToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -69,7 +69,7 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_login_toolbar);
+        Toolbar toolbar = findViewById(R.id.activity_login_toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -197,7 +197,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                     LoginModel.User blogPosts = loginModel.getUsers();
 
-                    Log.d("logindetails", new Gson().toJson((LoginModel.User) blogPosts));
+                    Log.d("logindetails", new Gson().toJson(blogPosts));
 
 
                     mToken = loginModel.getToken();

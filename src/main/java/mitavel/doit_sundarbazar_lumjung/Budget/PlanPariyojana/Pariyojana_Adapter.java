@@ -133,9 +133,9 @@ public class Pariyojana_Adapter extends RecyclerView.Adapter<Pariyojana_Adapter.
                 final PhotoView photoTitle;
                 final ImageView imgDownload, imgClose;
 
-                photoTitle = (PhotoView) view.findViewById(R.id.dialog_news_image);
-                imgDownload = (ImageView) view.findViewById(R.id.dialog_download_imageview);
-                imgClose = (ImageView) view.findViewById(R.id.dialog_news_imageview);
+                photoTitle = view.findViewById(R.id.dialog_news_image);
+                imgDownload = view.findViewById(R.id.dialog_download_imageview);
+                imgClose = view.findViewById(R.id.dialog_news_imageview);
 
 
                 builder.setView(view);

@@ -184,7 +184,7 @@ public class ReportProblemActivity extends AppCompatActivity {
             }
             // Nothing in this class ever sets an adapter on mProblemSpinner, so the selected item
             // comes only from the layout.
-            report_problem = (String) mProblemSpinner.getSelectedItem().toString();
+            report_problem = mProblemSpinner.getSelectedItem().toString();
 
             if (report_problem.equals("छान्नुहोस्")) {
                 Toast.makeText(this, "कृपया छान्नुहोस्", Toast.LENGTH_SHORT).show();

@@ -78,9 +78,9 @@ public class SuggestionsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_suggestions);
         ButterKnife.bind(this);
-        mSuggestionDetailsEdittext = (EditText) findViewById(R.id.activity_suggestion_details_edit_text);
-        mSubmitSuggestionBtn = (Button) findViewById(R.id.activity_suggestion_box_details_submit_button);
-        mFeedbackSpinner = (Spinner) findViewById(R.id.activity_suggestions_spinner);
+        mSuggestionDetailsEdittext = findViewById(R.id.activity_suggestion_details_edit_text);
+        mSubmitSuggestionBtn = findViewById(R.id.activity_suggestion_box_details_submit_button);
+        mFeedbackSpinner = findViewById(R.id.activity_suggestions_spinner);
         // The helper requests its own set of permissions, and READ_PHONE_STATE is then requested
         // separately; both requests may run on first launch.
         setPermission.requestAllPermission(this);
@@ -100,7 +100,7 @@ public class SuggestionsActivity extends AppCompatActivity {
         if (suggestionDetails != null) {
             mSuggestionDetailsEdittext.setText(suggestionDetails);
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_suggestions_toolbar);
+        Toolbar toolbar = findViewById(R.id.activity_suggestions_toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
