@@ -117,11 +117,11 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder> {
             holder.pdfDes.setText(documentText);
         }
         holder.pdfDes.setOnClickListener(view -> {
-            // The link comes from parseImageUrl; text without a parsable link counts as no data.
-            if (holder.pdfDes.getText().toString().isEmpty() || parseImageUrl(position) == null) {
+            // The link comes from parsePDF; text without a parsable link counts as no data.
+            if (holder.pdfDes.getText().toString().isEmpty() || parsePDF(position) == null) {
                 Toast.makeText(mContext, "डाटा छैन", Toast.LENGTH_SHORT).show();
             } else {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(parseImageUrl(position)));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(parsePDF(position)));
                 mContext.startActivity(intent);
             }
         });
@@ -164,18 +164,18 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder> {
 
     }
 
-    private String parseImageUrl(int position) {
+    private String parsePDF(int position) {
 
         // String.valueOf turns a null document into the text "null", so the parse fails through
         // the exception path instead of a NullPointerException.
-        String faqModel = String.valueOf(faqList.get(position).getDocument());
+        String document = String.valueOf(faqList.get(position).getDocument());
         subString = null;
         try {
-            String subStr = faqModel.substring(faqModel.indexOf("http"));
+            String fromHttp = document.substring(document.indexOf("http"));
 
-            int dotPos = subStr.indexOf("\"");
-            if (dotPos != -1) {
-                subString = subStr.substring(0, dotPos);
+            int endIndex = fromHttp.indexOf("\"");
+            if (endIndex != -1) {
+                subString = fromHttp.substring(0, endIndex);
             }
             Log.d("DocParseData", "pos = " + position + " " + subString);
         } catch (Exception e) {
@@ -186,20 +186,20 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder> {
     }
 
     /**
-     * Same extraction as parseImageUrl, but it stores into the shared field imageSave, null when the
+     * Same extraction as parsePDF, but it stores into the shared field imageSave, null when the
      * row's image has no link. Every row binding overwrites that field.
      */
     private String parseNewsImageURL(int position) {
 
-        String faqModel = String.valueOf(faqList.get(position).getImage());
+        String image = String.valueOf(faqList.get(position).getImage());
         imageSave = null;
-        Log.d("Sdasfa", faqModel);
+        Log.d("Sdasfa", image);
         try {
-            String subStr = faqModel.substring(faqModel.indexOf("http"));
+            String fromHttp = image.substring(image.indexOf("http"));
 
-            int dotPos = subStr.indexOf("\"");
-            if (dotPos != -1) {
-                imageSave = subStr.substring(0, dotPos);
+            int endIndex = fromHttp.indexOf("\"");
+            if (endIndex != -1) {
+                imageSave = fromHttp.substring(0, endIndex);
             }
             Log.d("ImageUrlAfterParse", "pos = " + position + " " + imageSave);
         } catch (Exception e) {

@@ -90,9 +90,9 @@ public class RepresentativesAdapter extends RecyclerView.Adapter<Representatives
         try {
 
             string = string.substring(string.indexOf("http"));
-            int startIndexOfClass = string.indexOf("\"");
-            if (startIndexOfClass != -1) {
-                imageUrl = string.substring(0, startIndexOfClass);
+            int endIndex = string.indexOf("\"");
+            if (endIndex != -1) {
+                imageUrl = string.substring(0, endIndex);
 
             }
             Log.d("ImageUrlAfterParse", "pos = " + i + " " + imageUrl);

@@ -195,18 +195,18 @@ public class LoginActivity extends AppCompatActivity {
                         Toast.makeText(LoginActivity.this, "गलत विवरण", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    LoginModel.User blogPosts = loginModel.getUsers();
+                    LoginModel.User user = loginModel.getUsers();
 
-                    Log.d("logindetails", new Gson().toJson(blogPosts));
+                    Log.d("logindetails", new Gson().toJson(user));
 
 
                     mToken = loginModel.getToken();
                     mUsernames = loginModel.getUsers().getUser_name();
                     mEmail = loginModel.getUsers().getUser_mail();
 
-                    SharedPreferences s = getSharedPreferences("token", MODE_PRIVATE);
+                    SharedPreferences sharedPreferences = getSharedPreferences("token", MODE_PRIVATE);
                     // Stored under the "token" preferences file; apply() writes in the background.
-                    s.edit().putString("login_token", mToken).putString("login_username", mUsernames).putString("login_email", mEmail).apply();
+                    sharedPreferences.edit().putString("login_token", mToken).putString("login_username", mUsernames).putString("login_email", mEmail).apply();
 
 
 

@@ -81,13 +81,13 @@ public class Karyakram_Adapter extends RecyclerView.Adapter<Karyakram_Adapter.Vi
                     "asdjklfbSJKDEF", String.valueOf(budget_data.getDocs_news()));
 
 
-            parseImageUrl(i);
+            parsePDF(i);
             viewHolder.mLink.setOnClickListener(view -> {
                 // Re-parses the link at click time; text without a parsable link counts as no data.
-                if (viewHolder.mLink.getText().toString().isEmpty() || parseImageUrl(i) == null) {
+                if (viewHolder.mLink.getText().toString().isEmpty() || parsePDF(i) == null) {
                     Toast.makeText(context, "डाटा छैन", Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(parseImageUrl(i)));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(parsePDF(i)));
                     context.startActivity(intent);
                 }
 
@@ -197,28 +197,28 @@ public class Karyakram_Adapter extends RecyclerView.Adapter<Karyakram_Adapter.Vi
         }
     }
 
-    private String parseImageUrl(int i) {
+    private String parsePDF(int i) {
         String url = String.valueOf(budgetList.get(i).getDocs_news());
 
-        String values = null;
+        String documentUrl = null;
         try {
-            String parts = url.substring(url.indexOf("http"));
-            int x = parts.indexOf("\"");
-            if (x != -1) {
-                values = parts.substring(0, x);
+            String fromHttp = url.substring(url.indexOf("http"));
+            int endIndex = fromHttp.indexOf("\"");
+            if (endIndex != -1) {
+                documentUrl = fromHttp.substring(0, endIndex);
             }
 
-            Log.d("DocParseData", "pos = " + i + " " + values);
+            Log.d("DocParseData", "pos = " + i + " " + documentUrl);
 
         } catch (Exception e) {
             Log.d("Expection", e.toString());
         }
-        return values;
+        return documentUrl;
 
     }
 
     /**
-     * Same extraction as parseImageUrl, but the result is stored in the shared imageSave field; a
+     * Same extraction as parsePDF, but the result is stored in the shared imageSave field; a
      * failed parse leaves it null.
      */
     private String parseNewsImageURL(int pos) {
@@ -231,10 +231,10 @@ public class Karyakram_Adapter extends RecyclerView.Adapter<Karyakram_Adapter.Vi
         try {
 
 
-            String parts = url.substring(url.indexOf("http"));
-            int x = parts.indexOf("\"");
-            if (x != -1) {
-                imageSave = parts.substring(0, x);
+            String fromHttp = url.substring(url.indexOf("http"));
+            int endIndex = fromHttp.indexOf("\"");
+            if (endIndex != -1) {
+                imageSave = fromHttp.substring(0, endIndex);
             }
 
 

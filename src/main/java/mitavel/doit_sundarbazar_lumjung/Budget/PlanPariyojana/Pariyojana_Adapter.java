@@ -65,14 +65,14 @@ public class Pariyojana_Adapter extends RecyclerView.Adapter<Pariyojana_Adapter.
 
         if (ob.getTags_news().equals("योजना तथा परियोजना")) {
 
-            parseImageUrl(position);
+            parsePDF(position);
 
             holder.mLink.setOnClickListener(v -> {
                 // Text without a parsable link counts as no data.
-                if (holder.mLink.getText().toString().isEmpty() || parseImageUrl(position) == null) {
+                if (holder.mLink.getText().toString().isEmpty() || parsePDF(position) == null) {
                     Toast.makeText(context, "डाटा छैन", Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(parseImageUrl(position)));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(parsePDF(position)));
                     context.startActivity(intent);
                 }
 
@@ -176,22 +176,22 @@ public class Pariyojana_Adapter extends RecyclerView.Adapter<Pariyojana_Adapter.
 
     }
 
-    private String parseImageUrl(int pos) {
+    private String parsePDF(int pos) {
         String list_desc = String.valueOf(pariyojanaList.get(pos).getDocs_news());
-        String newsImageTitle = null;
+        String documentUrl = null;
 
         try {
-            String php1 = list_desc.substring(list_desc.indexOf("http"));
-            int firstIndexOf = php1.indexOf("\"");
+            String fromHttp = list_desc.substring(list_desc.indexOf("http"));
+            int firstIndexOf = fromHttp.indexOf("\"");
             if (firstIndexOf != -1) {
-                newsImageTitle = php1.substring(0, firstIndexOf);
+                documentUrl = fromHttp.substring(0, firstIndexOf);
             }
-            Log.d("DocParseData", "pos = " + pos + " " + newsImageTitle);
+            Log.d("DocParseData", "pos = " + pos + " " + documentUrl);
         } catch (Exception e) {
             Log.d("Expection", e.toString());
         }
 
-        return newsImageTitle;
+        return documentUrl;
     }
 
     private String parseNewsImageURL(int pos) {
@@ -200,10 +200,10 @@ public class Pariyojana_Adapter extends RecyclerView.Adapter<Pariyojana_Adapter.
 
         Log.d("Sdasfa", news_image);
         try {
-            String php1 = news_image.substring(news_image.indexOf("http"));
-            int firstIndexOf = php1.indexOf("\"");
+            String fromHttp = news_image.substring(news_image.indexOf("http"));
+            int firstIndexOf = fromHttp.indexOf("\"");
             if (firstIndexOf != -1) {
-                imageSave = php1.substring(0, firstIndexOf);
+                imageSave = fromHttp.substring(0, firstIndexOf);
             }
             Log.d("ImageUrlAfterParse", "pos = " + pos + " " + subString);
         } catch (Exception e) {

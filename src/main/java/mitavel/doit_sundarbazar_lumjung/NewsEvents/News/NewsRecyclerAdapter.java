@@ -40,7 +40,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
 
     ArrayList<NewsModelWeb> newsDataArrayList = new ArrayList<>();
     /**
-     * Shared across positions: parseImageUrl and parseNewsImageURL set them anew for each item,
+     * Shared across positions: parsePDF and parseNewsImageURL set them anew for each item,
      * null when its string has no link.
      */
     String subString, imageSave;
@@ -81,7 +81,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
         if (modelClass.tags_news.equals("सूचना तथा समाचार")) {
 
             // Called for its side effect of setting subString; the return value is ignored here.
-            parseImageUrl(i);
+            parsePDF(i);
 
             holder.mNewsName.setText(modelClass.title_news);
             holder.mNewsPublishDate.setText(Html.fromHtml(modelClass.body_news));
@@ -141,10 +141,10 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
             holder.mNewsDescription.setOnClickListener((v) -> {
                 // The URL is parsed from docs_news again at click time, not taken from the
                 // displayed text; text without a parsable link counts as no data.
-                if (holder.mNewsDescription.getText().toString().isEmpty() || parseImageUrl(i) == null) {
+                if (holder.mNewsDescription.getText().toString().isEmpty() || parsePDF(i) == null) {
                     Toast.makeText(context, "डाटा छैन", Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(parseImageUrl(i)));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(parsePDF(i)));
                     context.startActivity(intent);
                 }
             });
@@ -192,10 +192,10 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
 
                         Intent chooserIntent = null;
 
-                        Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        i.setData(Uri.parse(imageSave));
-                        chooserIntent = Intent.createChooser(i, "Complete action");
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+                        browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        browserIntent.setData(Uri.parse(imageSave));
+                        chooserIntent = Intent.createChooser(browserIntent, "Complete action");
 
                         context.startActivity(chooserIntent);
                     }
@@ -215,14 +215,14 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
 
 
 
-    private String parseImageUrl(int pos) {
+    private String parsePDF(int pos) {
         String doc = String.valueOf(newsDataArrayList.get(pos).docs_news);
         subString = null;
         try {
-            String numberOnly = doc.substring(doc.indexOf("http"));
-            int index = numberOnly.indexOf("\"");
+            String fromHttp = doc.substring(doc.indexOf("http"));
+            int index = fromHttp.indexOf("\"");
             if (index != -1) {
-                subString = numberOnly.substring(0, index);
+                subString = fromHttp.substring(0, index);
             }
             Log.d("DocParseData", "pos = " + pos + " " + subString);
         } catch (Exception ex) {
@@ -234,17 +234,17 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
 
 
     /**
-     * Same cut as parseImageUrl but applied to image_news and stored in imageSave.
+     * Same cut as parsePDF but applied to image_news and stored in imageSave.
      */
     private String parseNewsImageURL(int pos) {
         String image = String.valueOf(newsDataArrayList.get(pos).image_news);
         imageSave = null;
         Log.d("Sdasfa", image);
         try {
-            String numberOnly = image.substring(image.indexOf("http"));
-            int index = numberOnly.indexOf("\"");
+            String fromHttp = image.substring(image.indexOf("http"));
+            int index = fromHttp.indexOf("\"");
             if (index != -1) {
-                imageSave = numberOnly.substring(0, index);
+                imageSave = fromHttp.substring(0, index);
             }
             // This logs subString, not the imageSave value just parsed.
             Log.d("ImageUrlAfterParse", "pos = " + pos + " " + subString);

@@ -186,12 +186,12 @@ public class WardAdapter extends RecyclerView.Adapter<WardAdapter.ViewHolder> {
      */
     private String parseImageUrl(int pos) {
         String doc = String.valueOf(wardModelList.get(pos).image_ward);
-        String subString = null, numberOnly;
+        String subString = null, fromHttp;
         try {
-            numberOnly = doc.substring(doc.indexOf("http"));
-            int index = numberOnly.indexOf("\"");
+            fromHttp = doc.substring(doc.indexOf("http"));
+            int index = fromHttp.indexOf("\"");
             if (index != -1) {
-                subString = numberOnly.substring(0, index);
+                subString = fromHttp.substring(0, index);
             }
             Log.d("DocParseData", "pos = " + pos + " " + subString);
         } catch (Exception ex) {
@@ -207,12 +207,12 @@ public class WardAdapter extends RecyclerView.Adapter<WardAdapter.ViewHolder> {
      */
     private String parsePDF(int pos) {
         String doc = String.valueOf(wardModelList.get(pos).docs_ward);
-        String subString = null, numberOnly;
+        String subString = null, fromHttp;
         try {
-            numberOnly = doc.substring(doc.indexOf("http"));
-            int index = numberOnly.indexOf("\"");
+            fromHttp = doc.substring(doc.indexOf("http"));
+            int index = fromHttp.indexOf("\"");
             if (index != -1) {
-                subString = numberOnly.substring(0, index);
+                subString = fromHttp.substring(0, index);
             }
             Log.d("DocParseData", "pos = " + pos + " " + subString);
         } catch (Exception ex) {

@@ -82,12 +82,12 @@ public class WardDetailsViewAdapter extends RecyclerView.Adapter<WardDetailsView
      */
     private String parseImageUrl(int pos) {
         String doc = String.valueOf(wardDetails.get(pos).getImage_ward());
-        String subString = null, numberOnly;
+        String subString = null, fromHttp;
         try {
-            numberOnly = doc.substring(doc.indexOf("http"));
-            int index = numberOnly.indexOf("\"");
+            fromHttp = doc.substring(doc.indexOf("http"));
+            int index = fromHttp.indexOf("\"");
             if (index != -1) {
-                subString = numberOnly.substring(0, index);
+                subString = fromHttp.substring(0, index);
             }
             Log.d("ImageUrlAfterParse", "pos = " + pos + " " + subString);
         } catch (Exception ex) {
