@@ -117,8 +117,8 @@ public class WardAdapter extends RecyclerView.Adapter<WardAdapter.ViewHolder> {
 
         viewHolder.mWard_ContactNo.setOnClickListener((v) -> {
             Intent intent = new Intent(Intent.ACTION_DIAL);
-            // Raw flag bits passed straight through; they replace any flags already on the intent.
-            intent.setFlags(268697600);
+            // These flags replace any flags already on the intent.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             intent.setData(Uri.parse("tel:" + wardModelList.get(pos).contact_no));
            mContext.startActivity(intent);
 

@@ -65,9 +65,8 @@ public class WardDetailsViewAdapter extends RecyclerView.Adapter<WardDetailsView
 
             viewHolder.mContactNo.setOnClickListener((view) -> {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                // Same raw flag value as in WardAdapter; it overwrites any existing flags on the
-                // intent.
-                intent.setFlags(268697600);
+                // Same flags as in WardAdapter; they overwrite any existing flags on the intent.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 intent.setData(Uri.parse("tel:" + wardDetail.getContact_no()));
                 mContext.startActivity(intent);
 
