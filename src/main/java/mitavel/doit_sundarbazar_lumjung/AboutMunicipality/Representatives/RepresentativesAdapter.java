@@ -45,8 +45,7 @@ public class RepresentativesAdapter extends RecyclerView.Adapter<Representatives
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_representative_design, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -84,8 +83,7 @@ public class RepresentativesAdapter extends RecyclerView.Adapter<Representatives
     // Extracts the first http URL from the photo field, ending at the next double quote.
     private String parseImageUrl(int i) {
 
-        String imageUrl;
-        imageUrl = null;
+        String imageUrl = null;
         String string = String.valueOf(representativeArrayList.get(i).getPhoto());
         try {
 

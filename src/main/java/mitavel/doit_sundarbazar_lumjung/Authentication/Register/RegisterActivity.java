@@ -117,7 +117,6 @@ public class RegisterActivity extends AppCompatActivity {
                     public void onResponse(Call<RegisterModel> call, Response<RegisterModel> response) {
                         // An error status (name or mail taken, invalid input) keeps the form open.
                         try {
-                            RegisterModel model = response.body();
                             mProgressDialog.dismiss();
                             if (!response.isSuccessful()) {
                                 Toast.makeText(RegisterActivity.this, "गलत विवरण", Toast.LENGTH_SHORT).show();

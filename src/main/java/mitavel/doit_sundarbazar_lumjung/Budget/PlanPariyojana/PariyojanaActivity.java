@@ -38,13 +38,12 @@ public class PariyojanaActivity extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View vu;
-        vu = inflater.inflate(R.layout.activity_pariyojana, null, false);
+        View vu = inflater.inflate(R.layout.activity_pariyojana, null, false);
 
         ButterKnife.bind(this, vu);
         mProgressDialog = new ProgressDialog(getActivity());
         mProgressDialog.setMessage(getResources().getString(R.string.please_wait));
-        mProgressDialog.setProgressStyle(android.app.ProgressDialog.STYLE_SPINNER);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCancelable(true);
         pariyojana_adapter = new Pariyojana_Adapter(getContext(), newsArrayList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -190,12 +190,10 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
                             return;
                         }
 
-                        Intent chooserIntent = null;
-
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                         browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         browserIntent.setData(Uri.parse(imageSave));
-                        chooserIntent = Intent.createChooser(browserIntent, "Complete action");
+                        Intent chooserIntent = Intent.createChooser(browserIntent, "Complete action");
 
                         context.startActivity(chooserIntent);
                     }

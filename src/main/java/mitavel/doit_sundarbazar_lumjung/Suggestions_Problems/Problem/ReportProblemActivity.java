@@ -134,9 +134,7 @@ public class ReportProblemActivity extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("token", MODE_PRIVATE);
         mToken = sharedPreferences.getString("login_token", "NULL_TOKEN");
         mEmail = sharedPreferences.getString("login_email", "NULL_EMAIL");
-        // Both checks test mToken against the same placeholder, so only a stored login token hides
-        // the note card; mEmail is never tested here.
-        if (!mToken.equals("NULL_TOKEN") && !mToken.equals("NULL_TOKEN")) {
+        if (!mToken.equals("NULL_TOKEN")) {
             noteLinearLayout.setVisibility(View.GONE);
         }
 
@@ -276,7 +274,6 @@ public class ReportProblemActivity extends AppCompatActivity {
                         // Only a successful status counts as submitted and clears the details; on
                         // an error status the details stay for another try.
                         try {
-                            PostSuggestionsModel postProblemModel = response.body();
                             mProgressDialog.dismiss();
                             if (!response.isSuccessful()) {
                                 Toast.makeText(ReportProblemActivity.this, "पेश गर्न सकिएन", Toast.LENGTH_LONG).show();

@@ -210,7 +210,6 @@ public class SuggestionsActivity extends AppCompatActivity {
                 // Only a successful status counts as submitted and clears the details; on an error
                 // status the details stay for another try.
                 try {
-                    PostSuggestionsModel postComplaints = response.body();
                     mProgressDialog.dismiss();
                     if (!response.isSuccessful()) {
                         Toast.makeText(SuggestionsActivity.this, "पेश गर्न सकिएन", Toast.LENGTH_LONG).show();
@@ -248,8 +247,7 @@ public class SuggestionsActivity extends AppCompatActivity {
         String CHANNEL_ID = "my_channel_id_01";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_MAX;
-            NotificationChannel mChannel = null;
-            mChannel = new NotificationChannel(CHANNEL_ID, "My Notifications", importance);
+            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, "My Notifications", importance);
 
             // Configure the notification channel.
             mChannel.setDescription("Channel description");
