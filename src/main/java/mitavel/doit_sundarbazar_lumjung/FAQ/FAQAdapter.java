@@ -118,10 +118,11 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder> {
         }
         holder.pdfDes.setOnClickListener(view -> {
             // The link comes from parsePDF; text without a parsable link counts as no data.
-            if (holder.pdfDes.getText().toString().isEmpty() || parsePDF(position) == null) {
+            String link = parsePDF(position);
+            if (holder.pdfDes.getText().toString().isEmpty() || link == null) {
                 Toast.makeText(mContext, "डाटा छैन", Toast.LENGTH_SHORT).show();
             } else {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(parsePDF(position)));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                 mContext.startActivity(intent);
             }
         });

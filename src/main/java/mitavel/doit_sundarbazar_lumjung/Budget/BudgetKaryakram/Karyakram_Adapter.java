@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,10 +85,11 @@ public class Karyakram_Adapter extends RecyclerView.Adapter<Karyakram_Adapter.Vi
             parsePDF(i);
             viewHolder.mLink.setOnClickListener(view -> {
                 // Re-parses the link at click time; text without a parsable link counts as no data.
-                if (viewHolder.mLink.getText().toString().isEmpty() || parsePDF(i) == null) {
+                String link = parsePDF(i);
+                if (viewHolder.mLink.getText().toString().isEmpty() || link == null) {
                     Toast.makeText(context, "डाटा छैन", Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(parsePDF(i)));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                     context.startActivity(intent);
                 }
 
@@ -112,7 +114,7 @@ public class Karyakram_Adapter extends RecyclerView.Adapter<Karyakram_Adapter.Vi
                     .into((viewHolder.imageView));
 
             // An empty or missing image hides the image block.
-            if (budget_data.getImage_news() == null || budget_data.getImage_news().equals("")) {
+            if (TextUtils.isEmpty(budget_data.getImage_news())) {
                 viewHolder.linearLayoutimg.setVisibility(View.GONE);
             } else {
                 viewHolder.linearLayoutimg.setVisibility(View.VISIBLE);
@@ -143,7 +145,7 @@ public class Karyakram_Adapter extends RecyclerView.Adapter<Karyakram_Adapter.Vi
             String docText = budget_data.getDocs_news() == null ? "" : String.valueOf(Html.fromHtml(budget_data.getDocs_news()));
 
             // INVISIBLE keeps the PDF row's space in the layout, unlike the GONE used for images.
-            if (budget_data.getDocs_news() == null || budget_data.getDocs_news().equals("")) {
+            if (TextUtils.isEmpty(budget_data.getDocs_news())) {
                 viewHolder.linearLayout.setVisibility(View.INVISIBLE);
 
             } else {

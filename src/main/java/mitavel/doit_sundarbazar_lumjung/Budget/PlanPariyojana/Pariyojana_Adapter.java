@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,10 +70,11 @@ public class Pariyojana_Adapter extends RecyclerView.Adapter<Pariyojana_Adapter.
 
             holder.mLink.setOnClickListener(v -> {
                 // Text without a parsable link counts as no data.
-                if (holder.mLink.getText().toString().isEmpty() || parsePDF(position) == null) {
+                String link = parsePDF(position);
+                if (holder.mLink.getText().toString().isEmpty() || link == null) {
                     Toast.makeText(context, "डाटा छैन", Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(parsePDF(position)));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                     context.startActivity(intent);
                 }
 
@@ -91,7 +93,7 @@ public class Pariyojana_Adapter extends RecyclerView.Adapter<Pariyojana_Adapter.
                     .apply(requestOptions)
                     .into(holder.imageView);
 
-            if (ob.getImage_news() == null || ob.getImage_news().equals("")) {
+            if (TextUtils.isEmpty(ob.getImage_news())) {
                 holder.linearLayoutimg.setVisibility(View.GONE);
             } else {
                 holder.linearLayoutimg.setVisibility(View.VISIBLE);
@@ -117,7 +119,7 @@ public class Pariyojana_Adapter extends RecyclerView.Adapter<Pariyojana_Adapter.
 
             String docsLink2 = ob.getDocs_news() == null ? "" : String.valueOf(Html.fromHtml(pariyojanaList.get(position).getDocs_news()));
 
-            if (ob.getDocs_news() == null || ob.getDocs_news().equals("")) {
+            if (TextUtils.isEmpty(ob.getDocs_news())) {
                 holder.linearLayout.setVisibility(View.INVISIBLE);
             } else {
                 holder.mLink.setText(docsLink2);

@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,7 +103,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
 
 
             // An empty or missing image hides the image section.
-            if (modelClass.image_news == null || modelClass.image_news.equals("")) {
+            if (TextUtils.isEmpty(modelClass.image_news)) {
                 holder.mImageLinearLayout.setVisibility(View.GONE);
             } else {
                 holder.mImageLinearLayout.setVisibility(View.VISIBLE);
@@ -129,7 +130,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
 
             String pdf = modelClass.docs_news == null ? "" : String.valueOf(Html.fromHtml(modelClass.docs_news));
             // An item without a document field hides the document section.
-            if (modelClass.docs_news == null || modelClass.docs_news.equals("")) {
+            if (TextUtils.isEmpty(modelClass.docs_news)) {
                 holder.mPDFLinearLayout.setVisibility(View.GONE);
             } else {
                 holder.mPDFLinearLayout.setVisibility(View.VISIBLE);
@@ -141,10 +142,11 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
             holder.mNewsDescription.setOnClickListener((v) -> {
                 // The URL is parsed from docs_news again at click time, not taken from the
                 // displayed text; text without a parsable link counts as no data.
-                if (holder.mNewsDescription.getText().toString().isEmpty() || parsePDF(i) == null) {
+                String link = parsePDF(i);
+                if (holder.mNewsDescription.getText().toString().isEmpty() || link == null) {
                     Toast.makeText(context, "डाटा छैन", Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(parsePDF(i)));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                     context.startActivity(intent);
                 }
             });

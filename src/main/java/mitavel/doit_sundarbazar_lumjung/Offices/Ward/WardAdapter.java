@@ -78,10 +78,11 @@ public class WardAdapter extends RecyclerView.Adapter<WardAdapter.ViewHolder> {
         WardModel wm = wardModelList.get(pos);
         viewHolder.mWard_Documents.setOnClickListener((view) -> {
             // Text without a parsable link counts as no data.
-            if (viewHolder.mWard_Documents.getText().toString().isEmpty() || parsePDF(pos) == null) {
+            String link = parsePDF(pos);
+            if (viewHolder.mWard_Documents.getText().toString().isEmpty() || link == null) {
                 Toast.makeText(mContext, "डाटा छैन", Toast.LENGTH_SHORT).show();
             } else {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(parsePDF(pos)));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                 mContext.startActivity(intent);
             }
         });
